@@ -263,13 +263,13 @@ public class ADLMDiff2ModeMerge extends ADLMViewMerge{
 
 		// Each listener takes the scrolled editor first, followed by the two editors it keeps in
 		// step.
-		verticalScrollListenerMiddle =new ADLMVerticalScrollListenerForACandD2Mode(this,_editor0,_editor1,_editor2);
-		verticalScrollListenerLeft = new ADLMVerticalScrollListenerForACandD2Mode(this,_editor1,_editor0,_editor2);
-		verticalScrollListenerRight = new ADLMVerticalScrollListenerForACandD2Mode(this,_editor2,_editor1,_editor0);
+		v0 =new ADLMVerticalScrollListenerForACandD2Mode(this,_editor0,_editor1,_editor2);
+		v1 = new ADLMVerticalScrollListenerForACandD2Mode(this,_editor1,_editor0,_editor2);
+		v2 = new ADLMVerticalScrollListenerForACandD2Mode(this,_editor2,_editor1,_editor0);
 
-		_editor0.getScrollPane().getVerticalScrollBar().addAdjustmentListener(verticalScrollListenerMiddle);
-		_editor1.getScrollPane().getVerticalScrollBar().addAdjustmentListener(verticalScrollListenerLeft);
-		_editor2.getScrollPane().getVerticalScrollBar().addAdjustmentListener(verticalScrollListenerRight);
+		_editor0.getScrollPane().getVerticalScrollBar().addAdjustmentListener(v0);
+		_editor1.getScrollPane().getVerticalScrollBar().addAdjustmentListener(v1);
+		_editor2.getScrollPane().getVerticalScrollBar().addAdjustmentListener(v2);
 
 		super.initOtherListeners();
 	}

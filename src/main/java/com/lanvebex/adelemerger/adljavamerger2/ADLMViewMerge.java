@@ -332,7 +332,7 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
                     ADLMSemaphore.semaphoreUpdateDisplay.resetSem();
                 } else {
                     ADLMSemaphore.semaphoreUpdateDisplay.doTestAndSet();
-                    if (docUpdated != null  &&  docUpdated._editor.getEditorNumber() == 0) {
+                    if (docUpdated != null  &&  docUpdated.getEditor().getEditorNumber() == 0) {
                         _mainPanel.updateDisplayOfVBar(3);
                     } else {
                         _mainPanel.updateDisplayOfVBar(1);

@@ -19,6 +19,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.JToolTip;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.SoftBevelBorder;
@@ -326,6 +327,38 @@ public class ADLMViewMergePanel extends JPanel{
 		thread.start();
 	}
 	
+	/**
+	 * Colours the vertical scroll bar of the editor with that number again from the preferences.
+	 */
+	public void updateDisplayOfVBar (int editorNumber) {
+		updateDisplayOfBar(editorNumber, false);
+	}
+
+	/**
+	 * Colours the horizontal scroll bar of the editor with that number again from the preferences.
+	 */
+	public void updateDisplayOfHBar (int editorNumber) {
+		updateDisplayOfBar(editorNumber, true);
+	}
+
+	private void updateDisplayOfBar (final int editorNumber, final boolean horizontal) {
+		final JScrollPane[] scrolls = { _scrollLeft, _scrollMiddle, _scrollRight };
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				for (int i = 0; i < scrolls.length; i++) {
+					if (((ADLMEditor)scrolls[i].getViewport().getView()).getEditorNumber() != editorNumber)
+						continue;
+					JScrollBar bar = horizontal ? scrolls[i].getHorizontalScrollBar() : scrolls[i].getVerticalScrollBar();
+					bar.setBackground(ADLMPreferencesManager.DIFF_BACKGROUND[editorNumber]);
+					if (horizontal)
+						bar.setForeground(ADLMPreferencesManager.DIFF_CURR_BACKGROUND[editorNumber]);
+					bar.revalidate();
+					bar.repaint();
+				}
+			}
+		});
+	}
+
 	public JScrollBar getVBarMiddle () {
 		return _vbarMiddle;
 	}
