@@ -149,6 +149,7 @@ public class ADLMContentsMerger {
 			// 019.
 			if( argv[i].startsWith("-") &&
 					argv[i].compareTo("-adl") != 0 &&
+					argv[i].compareTo("-auto") != 0 &&
 					argv[i].compareTo("-batch") != 0 &&
 					argv[i].compareTo("-begcom") != 0 &&
 					argv[i].compareTo("-endcom") != 0 && 
