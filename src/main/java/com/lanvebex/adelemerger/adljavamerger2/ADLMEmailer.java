@@ -93,7 +93,7 @@ public class ADLMEmailer
                             String str = in.readLine();
                             while (str != null)
                             {
-                                os.write((str).getBytes()) ;
+                                os.write((str + getEndOfLine()).getBytes()) ;
                                 str = in.readLine();
                             }
                         }

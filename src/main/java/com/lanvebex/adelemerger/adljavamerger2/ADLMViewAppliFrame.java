@@ -727,10 +727,11 @@ public class ADLMViewAppliFrame extends JFrame implements ActionListener {
 
 	private int runEditTool(String fileName) {
 		String editTool = checkEditTool();
-		// Returns -1 when no tool is configured, 0 once the thread is started.
+		// Returns -1 when no tool is configured, 0 once the threads are started.
 		if (editTool == null) return -1;
 		final String command = "" + editTool + " " + fileName;
 
+		new ADLMViewAppliFrameCommandThread(this, command).start();
 		Thread t = new CATJTIThread(this) {
 
 			public void run() {
