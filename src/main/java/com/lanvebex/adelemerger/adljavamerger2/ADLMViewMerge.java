@@ -1805,9 +1805,9 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
                     int[] correspondingParts = _merge._parts1ToParts3Tab[partIndex].getCorrespondingParts();
 
                     for (int i = 0; i < correspondingParts.length && foundDiff == true; i++) {
-                        if (_merge._parts1[correspondingParts[i]].getDiff()) {
+                        if (_merge._parts3[correspondingParts[i]].getDiff()) {
                             partIndex = correspondingParts[i];
-                            if (_merge._parts1[correspondingParts[i]].getSolved() == false) {
+                            if (_merge._parts3[correspondingParts[i]].getSolved() == false) {
                                 partIndex = correspondingParts[i];
                                 foundDiff = false;
                             }
