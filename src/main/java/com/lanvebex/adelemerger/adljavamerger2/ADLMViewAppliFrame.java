@@ -627,8 +627,11 @@ public class ADLMViewAppliFrame extends JFrame implements ActionListener {
 
 			public void actionPerformed(ActionEvent ae) {
 				try {
-					if (internalFrame.isIcon())
+					// setIcon first: setMaximum does nothing to a frame iconified while maximized.
+					if (internalFrame.isIcon()) {
+						internalFrame.setIcon(false);
 						internalFrame.setMaximum(true);
+					}
 
 					System.out.println(internalFrame.getTitle()
 							+ "  _internalFrame.show()---------------------------");
