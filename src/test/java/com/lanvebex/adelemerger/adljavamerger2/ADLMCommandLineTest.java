@@ -12,9 +12,7 @@ import java.util.List;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.lanvebex.catjtoolsinfrastructure.catjtibase.CATJTINLS;
 
@@ -22,27 +20,8 @@ import com.lanvebex.catjtoolsinfrastructure.catjtibase.CATJTINLS;
  * The command-line jobs. Those that end in endSet run ADLMMain in a process of their own, as the
  * launcher does; the others run ADLMContentsMerger in this process, up to the window.
  */
-class ADLMCommandLineTest {
+class ADLMCommandLineTest extends ADLMTestBase {
 
-	@TempDir
-	File dir;
-
-	ADLMContentsMerger merger;
-
-	@AfterEach
-	void close() throws Exception {
-		if (merger != null) {
-			merger.deleteSavedInputFiles();
-			if (merger._mainFrame != null)
-				SwingUtilities.invokeAndWait(() -> merger._mainFrame.dispose());
-		}
-	}
-
-	private String file(String name, String text) throws Exception {
-		File f = new File(dir, name);
-		Files.writeString(f.toPath(), text);
-		return f.getPath();
-	}
 
 	private String read(String name) throws Exception {
 		return Files.readString(new File(dir, name).toPath());

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.StringJoiner;
 
@@ -12,19 +11,15 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The comparison engine ADLMContentsMergerJNI, through the merges that use it. A layout lists each
  * part as its recommendation (E equal, A auto, U unknown, then the version), '*' when it is a
  * difference, then the texts of slots 0, 1 and 2 with '/' for a line end.
  */
-class ADLMContentsMergerJNITest {
+class ADLMContentsMergerJNITest extends ADLMTestBase {
 
 	private static final String ADL_TMP = ADLMConstantVariables.ADL_TMP;
-
-	@TempDir
-	File dir;
 
 	@AfterEach
 	void restoreTmp() {
@@ -141,12 +136,6 @@ class ADLMContentsMergerJNITest {
 		System.arraycopy(args, 0, argv, 1, args.length);
 		assertEquals(1, cm.analyseCommandLine(argv));
 		return cm;
-	}
-
-	private String file(String name, String text) throws Exception {
-		File f = new File(dir, name);
-		Files.write(f.toPath(), text.getBytes(StandardCharsets.ISO_8859_1));
-		return f.getPath();
 	}
 
 	private static ADLMMerge computed(ADLMContentsMerger cm, int mode, int previousFileIndex) {

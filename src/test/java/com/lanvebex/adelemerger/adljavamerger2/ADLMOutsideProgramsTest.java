@@ -11,17 +11,13 @@ import javax.swing.JMenuBar;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The jobs that hand work to another program: the error report to mailx (the stand-in of stubs/bin,
  * put on the tests' PATH by pom.xml), the help page and the external editor (both recorded by
  * src/test/resources/record.sh in $RECORD_FILE).
  */
-class ADLMOutsideProgramsTest {
-
-	@TempDir
-	File dir;
+class ADLMOutsideProgramsTest extends ADLMTestBase {
 
 	static final File RECORD = new File(System.getenv("RECORD_FILE"));
 
@@ -30,7 +26,7 @@ class ADLMOutsideProgramsTest {
 		File outbox = new File(System.getenv("MAIL_OUTBOX"));
 		outbox.mkdirs();
 		List<String> before = Arrays.asList(outbox.list());
-		ADLMContentsMerger merger = new ADLMContentsMerger();
+		merger = new ADLMContentsMerger();
 		ADLMContentsMerger._return_code = 0;
 		Files.writeString(new File(merger.getErrorReportFile()).toPath(), "first trace\nsecond trace\n");
 		merger.sendErrorReportToAdministrator();
@@ -41,17 +37,13 @@ class ADLMOutsideProgramsTest {
 		assertTrue(message.contains("To: " + ADLMPreferencesManager.ERROR_MAIL_BOX + "\n"), message);
 		assertTrue(message.contains("Subject: MERGER2 : (rc= 0) Execution succeed but error traces found !\n"), message);
 		assertTrue(message.endsWith("\nfirst trace\nsecond trace\n"), message);
-		merger.deleteSavedInputFiles();
 	}
 
 	@Test
 	void externalOpenAndHelpReachTheirPrograms() throws Exception {
-		File v1 = new File(dir, "v1.txt");
-		File v2 = new File(dir, "v2.txt");
-		Files.writeString(v1.toPath(), "a\n");
-		Files.writeString(v2.toPath(), "b\n");
-		ADLMContentsMerger merger = new ADLMContentsMerger();
-		merger.analyseCommandLine(new String[] {"adlmerger", v1.getPath(), v2.getPath()});
+		String v2 = file("v2.txt", "b\n");
+		merger = new ADLMContentsMerger();
+		merger.analyseCommandLine(new String[] {"adlmerger", file("v1.txt", "a\n"), v2});
 		ADLMPreferencesManager.UNIX_EDITING_TOOL = new File("src/test/resources/record.sh").getAbsolutePath();
 		ADLMViewAppliFrame frame = merger.getViewAppliFrame();
 		SwingUtilities.invokeAndWait(() -> {
@@ -60,14 +52,11 @@ class ADLMOutsideProgramsTest {
 			JMenuBar bar = frame.getJMenuBar();
 			bar.getMenu(bar.getMenuCount() - 1).getItem(0).doClick();
 		});
-		String editor = v2.getPath();
 		String help = new File(System.getenv("ADL_DOC")).getParentFile().toURI() + "CAAWsmQuickRefs/CAAWsmMerger2UI.htm#";
-		for (int i = 0; i < 100 && !(recorded().contains(editor) && recorded().contains(help)); i++)
+		for (int i = 0; i < 100 && !(recorded().contains(v2) && recorded().contains(help)); i++)
 			Thread.sleep(50);
-		assertTrue(recorded().contains(editor), recorded());
+		assertTrue(recorded().contains(v2), recorded());
 		assertTrue(recorded().contains(help), recorded());
-		SwingUtilities.invokeAndWait(() -> frame.dispose());
-		merger.deleteSavedInputFiles();
 	}
 
 	private static String recorded() throws Exception {

@@ -9,8 +9,6 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,41 +16,21 @@ import javax.swing.AbstractButton;
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The resolving jobs of the merge window, each run through the menus, tool bar or popup of the
  * window as a user runs them, on an ancestor, a previous version and two versions. No -out is
  * given, so no finish prompt opens.
  */
-class ADLMResolveTest {
+class ADLMResolveTest extends ADLMTestBase {
 
 	static final String BASE = "one\ntwo\nthree\nfour\nfive\nsix\nseven\n";
 	static final String V1 = "one\nTWO\nthree\nfour\nFIVE\nsix\nseven\n";
 	static final String V2 = "one\ntwo\nthree\n4\nfive\nsix\nSEVEN\n";
 
-	@TempDir
-	File dir;
-
-	ADLMContentsMerger merger;
 	ADLMViewAppliFrame frame;
 	ADLMViewMerge vm;
-
-	@AfterEach
-	void close() throws Exception {
-		if (merger != null) {
-			merger.deleteSavedInputFiles();
-			SwingUtilities.invokeAndWait(() -> frame.dispose());
-		}
-	}
-
-	private String file(String name, String text) throws Exception {
-		File f = new File(dir, name);
-		Files.writeString(f.toPath(), text);
-		return f.getPath();
-	}
 
 	/** Builds the merges of the given modes (1 to 4) and opens merge number merge, if not negative. */
 	private void open(int merge, String... modes) throws Exception {

@@ -28,10 +28,8 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.lanvebex.catjtoolsinfrastructure.catjtibase.CATJTINLS;
 
@@ -40,30 +38,12 @@ import com.lanvebex.catjtoolsinfrastructure.catjtibase.CATJTINLS;
  * and buttons. Modal dialogs are answered from another thread; nothing reaches the process exit.
  */
 @Timeout(60)
-class ADLMWindowTest {
+class ADLMWindowTest extends ADLMTestBase {
 
 	static final String BASE = "caf\u00e9\ntwo\nthree\nfour\nfive\n";
 
-	@TempDir
-	File dir;
-
-	ADLMContentsMerger merger;
 	ADLMViewAppliFrame frame;
 	ADLMViewMerge vm;
-
-	@AfterEach
-	void close() throws Exception {
-		if (merger != null) {
-			merger.deleteSavedInputFiles();
-			SwingUtilities.invokeAndWait(() -> frame.dispose());
-		}
-	}
-
-	private String file(String name, String text) throws Exception {
-		File f = new File(dir, name);
-		Files.write(f.toPath(), text.getBytes(ISO_8859_1));
-		return f.getPath();
-	}
 
 	/** Builds the merges from the options, on the ancestor and two versions given, and opens the first. */
 	private void open(String base, String v1, String v2, String... options) throws Exception {
