@@ -1909,7 +1909,7 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
     }
 
     public void prevDiff(boolean flag) {
-        searchPrevDiff(_curr_diff[_diffRef] - 1, flag);
+        searchPrevDiff(_curr_diff[_diffRef], flag);
     }
 
     /**

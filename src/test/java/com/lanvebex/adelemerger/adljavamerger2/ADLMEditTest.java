@@ -155,6 +155,10 @@ class ADLMEditTest {
 			assertFalse(shows(1));
 			frame.mi_centerDiff.doClick(0);
 			assertTrue(shows(1));
+			press(w.getEditorLeft(), 4);
+			assertEquals(4, cur());
+			frame.mi_prevDiff.doClick(0);
+			assertEquals(3, cur());
 			press(w.getEditorLeft(), 5);
 			assertEquals(5, cur());
 		});
