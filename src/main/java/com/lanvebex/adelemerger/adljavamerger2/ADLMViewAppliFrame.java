@@ -2242,6 +2242,7 @@ public class ADLMViewAppliFrame extends JFrame implements ActionListener {
 				button_leftRight.setEnabled(true);
 				button_rightLeft.setEnabled(true);
 
+				mi_apply.setEnabled(true);
 				button_apply.setEnabled(true);
 
 				// RECOM ajustement du mi recom et button recom

@@ -139,6 +139,9 @@ class ADLMResolveTest extends ADLMTestBase {
 		next();
 		click(frame.button_apply);
 		check("one\ntwo\nTWO\nthree\nfour\nfive\nsix\nseven\n", 1);
+		next();
+		click(frame.mi_apply);
+		check("one\ntwo\nTWO\nthree\nfour\nfive\nsix\nseven\n", 0);
 	}
 
 	@Test
