@@ -962,13 +962,13 @@ public class ADLMContentsMerger {
 			//lecture du fichier info
 			String[] infoFileContentArray = ADLFileUtilities.readFic(infoFile);
 			// A current-level info file has one header line, whose text goes into the window
-			// title, then two lines per compared file: two per input, two per previous file and
-			// two for the ancestor if one is given. With 2 inputs, 1 previous file and an ancestor
-			// that is 4+2+2+1 = 9 lines. There are always at least two inputs, so a 2-line file
+			// title, then two lines per compared file: two for the ancestor, kept even when none is
+			// given, two per input and two per previous file. With 2 inputs and 1 previous file
+			// that is 2+4+2+1 = 9 lines. There are always at least two inputs, so a 2-line file
 			// can never match the other layouts.
 			D.deb("# infoFileContentArray.length =" + infoFileContentArray.length);
 			//test du niveau de compilation du fichier info : !!!!!!!!!! SI non intermédiaire et CXR11 !!!!!!!!!
-			if(infoFileContentArray.length == 2*numberOfInputFiles + 2*numberOfPreviousFiles + (ancestorFileIsDefined?2:0) +1) {
+			if(infoFileContentArray.length == 2*numberOfInputFiles + 2*numberOfPreviousFiles + 2 +1) {
 				//fichier info niveau > CXR11
 				D.deb("Fichier info niveau > CXR11");
 
@@ -977,13 +977,13 @@ public class ADLMContentsMerger {
 
 				return infoFileContentArray;
 			}
-			else if(infoFileContentArray.length == 2*numberOfInputFiles + 2*numberOfPreviousFiles + (ancestorFileIsDefined?2:0)) {
+			else if(infoFileContentArray.length == 2*numberOfInputFiles + 2*numberOfPreviousFiles + 2) {
 				//fichier info niveau > CXR11 mais INTERMEDIAIRE ! ! ! ! ! ! 
 				D.deb("Fichier info niveau > CXR11 mais INTERMEDIAIRE ! ! ! ! ! ! ");
 				// The intermediate level has no header line and is widened to the current layout.
 				// Source lines 0, 2, 4... land at indices 1, 3, 5..., and the odd source lines are
 				// not kept. The header and every even slot are left empty.
-				String[] fileContentArray = new String[2*numberOfInputFiles + 2*numberOfPreviousFiles + (ancestorFileIsDefined?2:0) +1];
+				String[] fileContentArray = new String[2*numberOfInputFiles + 2*numberOfPreviousFiles + 2 +1];
 				fileContentArray[0] = "";
 				for(int a=1; a < fileContentArray.length; a+=2) {
 					fileContentArray[a] = infoFileContentArray[a-1];

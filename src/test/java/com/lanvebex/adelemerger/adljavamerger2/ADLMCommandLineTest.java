@@ -103,15 +103,22 @@ class ADLMCommandLineTest extends ADLMTestBase {
 
 	@Test
 	void infoFileNamesTheWindowAndTheEditors() throws Exception {
-		merger = new ADLMContentsMerger();
-		merger.analyseCommandLine(new String[] {"adlmerger", "-mode", "4", "-info", file("info", "Title\nanc name\n\nv1 name\n\nv2 name\n\n"),
-				"-anc", file("base", "a\n"), file("v1", "a\n"), file("v2", "b\n")});
-		merger.initADLMContentsMerger();
-		assertEquals(nls("000") + " [Title]", merger._mainFrame.getTitle());
-		SwingUtilities.invokeAndWait(() -> merger.getMerge(0).solveMerge());
-		ADLMViewMergePanel panel = merger.getMerge(0).getViewMerge()._mainPanel;
-		assertTrue(panel.getTextFieldLeft().getToolTipText().contains("v1 name"));
-		assertTrue(panel.getTextFieldRight().getToolTipText().contains("v2 name"));
+		String info = file("info", "Title\nanc name\n\nv1 name\n\nv2 name\n\n");
+		// with an ancestor, then without one: the file keeps the ancestor's pair in both
+		for (String[] anc : new String[][] {{"-anc", file("base", "a\n")}, {}}) {
+			close();
+			List<String> argv = new ArrayList<String>(List.of("adlmerger", "-mode", "4", "-info", info));
+			argv.addAll(List.of(anc));
+			argv.addAll(List.of(file("v1", "a\n"), file("v2", "b\n")));
+			merger = new ADLMContentsMerger();
+			merger.analyseCommandLine(argv.toArray(new String[0]));
+			merger.initADLMContentsMerger();
+			assertEquals(nls("000") + " [Title]", merger._mainFrame.getTitle());
+			SwingUtilities.invokeAndWait(() -> merger.getMerge(0).solveMerge());
+			ADLMViewMergePanel panel = merger.getMerge(0).getViewMerge()._mainPanel;
+			assertTrue(panel.getTextFieldLeft().getToolTipText().contains("v1 name"));
+			assertTrue(panel.getTextFieldRight().getToolTipText().contains("v2 name"));
+		}
 	}
 
 	@Test
