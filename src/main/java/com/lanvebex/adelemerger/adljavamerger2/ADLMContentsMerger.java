@@ -218,13 +218,14 @@ public class ADLMContentsMerger {
 			else if(argv[i].compareTo("-mode") == 0) {
 				// -mode and -prev take every following argument up to the next one starting with
 				// '-'. For example "-mode 1 3 -out r.m" gives modes {1, 3}. Each mode must be 1 to
-				// 4, and a non-numeric one makes Integer.parseInt throw NumberFormatException.
+				// 4; a non-numeric one is refused like any other invalid mode.
 				if(nbElements - 1 <= 0 || argv[i+1].startsWith("-"))
 					return usage(CATJTINLS.getText("contentsMerger","020",new String [] {"-mode"}));
 				while(nbElements - 1 > 0 && !argv[i+1].startsWith("-")) {
 					nbElements--;
 					i = i + 1;
-					int currentMode = Integer.parseInt(argv[i]);
+					int currentMode = -1;
+					try { currentMode = Integer.parseInt(argv[i]); } catch(NumberFormatException e) { }
 					D.deb("args["+i+"]="+argv[i]);
 					if(checkModeValue(currentMode) < 0) {
 						return usage(CATJTINLS.getText("contentsMerger","022",new String [] {argv[i]}));
@@ -558,11 +559,13 @@ public class ADLMContentsMerger {
 		}
 
 		// le mode avec anc\u00eatre commun d\u00e9cide du traitement auto et batch
+		// It is built for them even when -norecom or the modes keep it out of the list.
+		if(merge == null && (_mergeType == 0 || _mergeType == 1))
+			merge = new ADLMMerge(_contentsMerger,0,2,0);
 		switch(_mergeType) {
 		// In auto mode an unknown difference turns the run interactive, with type 2 and code 1.
 		// Otherwise the run continues as batch with code 4, which becomes 0 once solveBatch
-		// succeeds. Types 0 and 1 read merge, which is assigned only by the common-ancestor branch
-		// above.
+		// succeeds.
 		case 0 : {
 			if(merge.hasOneUnknownDiff()){
 				_mergeType = 2;

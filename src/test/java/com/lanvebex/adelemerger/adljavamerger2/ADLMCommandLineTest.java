@@ -57,10 +57,15 @@ class ADLMCommandLineTest extends ADLMTestBase {
 
 	@Test
 	void batchWritesBothVersionsOfAConflictAndExits2() throws Exception {
-		Object[] r = run(new File(dir, "tmp"), "-batch", "-anc", file("base", "a\nb\nc\n"), "-out", dir + "/res",
-				"-begcom", "/*", "-endcom", "*/", file("v1", "A\nb\nx\n"), file("v2", "a\nb\ny\n"));
-		assertEquals(2, r[0]);
-		assertEquals("A\nb\nx\n/*\n---- Beginning of conflicting part.\ny\n---- End of conflicting part.\n*/\n", read("res"));
+		// the ancestor's merge decides the batch also when -norecom or -mode leave it out of the list
+		for (String[] options : new String[][] {{}, {"-norecom"}, {"-mode", "4"}}) {
+			List<String> args = new ArrayList<String>(List.of(options));
+			args.addAll(List.of("-batch", "-anc", file("base", "a\nb\nc\n"), "-out", dir + "/res", "-begcom", "/*", "-endcom", "*/",
+					file("v1", "A\nb\nx\n"), file("v2", "a\nb\ny\n")));
+			Object[] r = run(new File(dir, "tmp"), args.toArray(new String[0]));
+			assertEquals(2, r[0], args.toString());
+			assertEquals("A\nb\nx\n/*\n---- Beginning of conflicting part.\ny\n---- End of conflicting part.\n*/\n", read("res"));
+		}
 	}
 
 	@Test
