@@ -18,6 +18,8 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -40,8 +42,8 @@ import javax.swing.border.EmptyBorder;
 
 /**
  * Modal settings dialog with three visible tabs (difference, display, colors) and an OK / Default
- * / Cancel bar. The widgets are only filled from ADLMPreferencesManager by Show(...), and OK is
- * the only path that writes them back.
+ * / Cancel bar. The widgets are only filled from ADLMPreferencesManager by Show(...), or with the
+ * default values by Default, and OK is the only path that writes them back.
  */
 public class ADLMSettingsDialog extends JDialog {
 
@@ -754,8 +756,9 @@ public class ADLMSettingsDialog extends JDialog {
                     ((ADLMViewAppliFrame)frame).updateMenusAndToolbars(null, null, -1);
                     break;
 
-                // 1 is the Cancel label. The dialog stays open with the user's edits, and nothing
-                // is applied.
+                // 1 is the Cancel label, and closing the box counts as Cancel. The dialog stays
+                // open with the user's edits, and nothing is applied.
+                case JOptionPane.CLOSED_OPTION:
                 case 1:                 // Cancel, do nothing
 
                    // Remake old values for preferences
@@ -843,13 +846,27 @@ public class ADLMSettingsDialog extends JDialog {
     } // End okButtonActionPerformed
 
     /**
-     * The manager's values are reset first, then the widgets are reloaded from them. This also
-     * resets the lastValueForIgnore baseline, so a following OK compares against the default
-     * ignore options.
+     * The widgets are loaded with the default values, and the preferences in use are put back at
+     * once: only OK applies the widgets, and it still compares the ignore options with the values
+     * in use.
      */
     private void defaultButtonActionPerformed() {
-        ADLMPreferencesManager.getInstance().initializeValues();
-        initializeItems();
+        Field[] fields = ADLMPreferencesManager.class.getFields();
+        Object[] values = new Object[fields.length];
+        try {
+            for (int i = 0; i < fields.length; i++)
+                if (Modifier.isStatic(fields[i].getModifiers()))
+                    values[i] = fields[i].get(null) instanceof Color[] ? ((Color[]) fields[i].get(null)).clone() : fields[i].get(null);
+            ADLMPreferencesManager.getInstance().initializeValues();
+            initializeItems();
+            for (int i = 0; i < fields.length; i++)
+                if (Modifier.isStatic(fields[i].getModifiers()) && !Modifier.isFinal(fields[i].getModifiers()))
+                    fields[i].set(null, values[i]);
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+        lastValueForIgnoreBlanks = ADLMPreferencesManager.ignoreBlanks;
+        lastValueForIgnoreTabs   = ADLMPreferencesManager.ignoreTabs;
     } // End defaultButtonActionPerformed
 
     private void cancelButtonActionPerformed() {
@@ -955,7 +972,7 @@ public class ADLMSettingsDialog extends JDialog {
 
     // MAIN ****************************************************************************************************************
     public void main() {
-        Frame frame = new Frame();
+        Frame frame = new JFrame();
         ADLMSettingsDialog d = new ADLMSettingsDialog(frame);
         d.show();
     } // End main

@@ -84,7 +84,8 @@ class ADLMWindowTest extends ADLMTestBase {
 
 	/**
 	 * On another thread, for each label in turn: waits for a new dialog on top with a button of that
-	 * text, runs before on the first such dialog, clicks the button.
+	 * text, runs before on the first such dialog, clicks the button; a null label closes the new
+	 * dialog with its close button.
 	 */
 	private Thread answer(Consumer<Window> before, String... labels) {
 		Thread t = new Thread(() -> {
@@ -102,7 +103,7 @@ class ADLMWindowTest extends ADLMTestBase {
 					if (seen.isEmpty() && before != null)
 						SwingUtilities.invokeAndWait(() -> before.accept(w));
 					seen = List.of(Window.getWindows());
-					SwingUtilities.invokeLater(b::doClick);
+					SwingUtilities.invokeLater(label == null ? () -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)) : b::doClick);
 				}
 			}
 			catch (Exception e) {
@@ -191,6 +192,23 @@ class ADLMWindowTest extends ADLMTestBase {
 	void settingsApplyToTheOpenWindowAndAreKeptForTheNextStart() throws Exception {
 		open(BASE, BASE.replace("two", "TWO"), BASE.replace("four", "FOUR"), "-mode", "3");
 		try {
+			// Default only fills the widgets: Cancel keeps the values in use, and OK would still ask
+			// before changing the ignore options.
+			ADLMPreferencesManager.ignoreBlanks = true;
+			ADLMPreferencesManager.TABSET_WIDTH = 8;
+			ADLMSettingsDialog settings = (ADLMSettingsDialog) frame.getSettingsDialog();
+			boolean[] shown = new boolean[2];
+			click(frame.mi_settings, answer(w -> {
+				find(w, AbstractButton.class, nls("DEFAULT")).doClick();
+				shown[0] = find(w, JCheckBox.class, nls("differenceBlanks")).isSelected();
+				shown[1] = settings.lastValueForIgnoreBlanks;
+			}, nls("CANCEL")));
+			assertFalse(shown[0]);
+			assertTrue(shown[1]);
+			assertTrue(ADLMPreferencesManager.ignoreBlanks);
+			assertEquals(8, ADLMPreferencesManager.TABSET_WIDTH);
+			ADLMPreferencesManager.ignoreBlanks = false;
+			ADLMPreferencesManager.TABSET_WIDTH = 4;
 			click(frame.mi_settings, answer(w -> {
 				find(w, JCheckBox.class, nls("INFO_SHOW_ANCESTOR")).setSelected(false);
 				find(w, JCheckBox.class, nls("CHECK_BOX_LINES")).setSelected(false);
@@ -214,6 +232,16 @@ class ADLMWindowTest extends ADLMTestBase {
 		open("a b\nmid\nx\n", "a  b\nmid\nx\n", "a b\nmid\ny\n", "-mode", "3");
 		assertEquals(2, vm._ndiff_to_solve);
 		try {
+			// closing the warning with its close button cancels like its Cancel button
+			SwingUtilities.invokeLater(frame.mi_settings::doClick);
+			answer(w -> find(w, JCheckBox.class, nls("differenceBlanks")).setSelected(true), nls("OK"), null).join(15000);
+			edt(() -> {});
+			Thread cancel = answer(null, nls("CANCEL"));
+			cancel.join(15000);
+			edt(() -> {});
+			assertFalse(cancel.isAlive());
+			assertFalse(ADLMPreferencesManager.ignoreBlanks);
+			assertTrue(vm.isShowing());
 			click(frame.mi_settings, answer(w -> find(w, JCheckBox.class, nls("differenceBlanks")).setSelected(true),
 					nls("OK"), nls("OK"), nls("CLOSE_WITHOUT_SAVING"), nls("CANCEL")));
 			assertEquals(1, show(0)._ndiff_to_solve);
