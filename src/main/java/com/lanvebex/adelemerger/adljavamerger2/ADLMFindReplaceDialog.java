@@ -59,6 +59,8 @@ public class ADLMFindReplaceDialog extends JDialog {
     protected int	m_searchIndex = -1;
     /** Last search direction.*/
     protected boolean	m_searchUp = false;
+    /** Case sensitivity of the last search.*/
+    protected boolean	m_searchCase = false;
     /** Initial text from current document position.*/
     protected String	m_searchData;
 
@@ -315,10 +317,11 @@ public class ADLMFindReplaceDialog extends JDialog {
 
 	int idx = textPane.getCaretPosition();
 
-	// The snapshot covers one side of the caret only, so a change of direction must take a new
-	// snapshot.
-	if (m_modelUp.isSelected() != m_searchUp){
+	// The snapshot covers one side of the caret only, and is lowercased when case is ignored, so
+	// a change of direction or of case must take a new snapshot.
+	if (m_modelUp.isSelected() != m_searchUp || m_modelCase.isSelected() != m_searchCase){
 	    m_searchUp = m_modelUp.isSelected();
+	    m_searchCase = m_modelCase.isSelected();
 	    m_searchIndex = -1;
 	}
 

@@ -280,6 +280,19 @@ class ADLMEditTest {
 		AbstractButton all = (AbstractButton) find(f, c -> c instanceof AbstractButton && ((AbstractButton) c).getText().equals(nls("0949")));
 		assertEquals(20 + nls("0947"), answer(() -> all.doClick(0), OK).getMessage());
 		assertTrue(result.getText().contains("\nline 39\nLINE 40\nLINE 41\n") && result.getText().endsWith("\nLINE 60\n"));
+		// ticking the case after a search that ignored it takes a new snapshot of the text
+		edt(() -> {
+			f.setSelectedIndex(0);
+			result.setCaretPosition(0);
+			f.m_txtFind1.setText("line 5");
+			f.m_modelWord.setSelected(false);
+			f.m_modelCase.setSelected(false);
+			assertEquals(1, f.findNext(false, false));
+			f.m_txtFind1.setText("LINE 5");
+			f.m_modelCase.setSelected(true);
+			assertEquals(1, f.findNext(false, false));
+			assertEquals("LINE 50", result.getText(result.getSelectionStart(), 7));
+		});
 	}
 
 	@Test
