@@ -201,7 +201,7 @@ public class ADLMViewAppliFrame extends JFrame implements ActionListener {
 		int tolerance = 10;
 
 		// A saved size wider or taller than the screen by more than 10 pixels, or below the
-		// minimum, is replaced by the default size capped to the screen.
+		// minimum, is replaced by the default size capped to the screen, at the default origin.
 		if (ADLMPreferencesManager.APPLI_FRAME_WIDTH > screenWidth + tolerance
 				|| ADLMPreferencesManager.APPLI_FRAME_HEIGHT > screenHeight
 						+ tolerance
@@ -211,7 +211,7 @@ public class ADLMViewAppliFrame extends JFrame implements ActionListener {
 		}
 
 		// An origin more than 10 pixels off the top or left, or past the screen's far edge, also
-		// triggers the default size.
+		// triggers the default size and origin.
 		if (ADLMPreferencesManager.APPLI_FRAME_X < 0 - tolerance
 				|| ADLMPreferencesManager.APPLI_FRAME_Y < 0 - tolerance
 				|| ADLMPreferencesManager.APPLI_FRAME_X > screenSize.width
@@ -219,8 +219,8 @@ public class ADLMViewAppliFrame extends JFrame implements ActionListener {
 			setDefaultFramePosition();
 		}
 
-		// Any negative origin, even one within the 10-pixel tolerance, puts the frame at (2,2)
-		// covering the screen less 4 pixels; on a 1280x1024 screen that is 1276x1020.
+		// A negative origin within the 10-pixel tolerance puts the frame at (2,2) covering the
+		// screen less 4 pixels; on a 1280x1024 screen that is 1276x1020.
 		if (ADLMPreferencesManager.APPLI_FRAME_X < 0
 				|| ADLMPreferencesManager.APPLI_FRAME_Y < 0) {
 			ADLMPreferencesManager.APPLI_FRAME_X = 2;
@@ -250,9 +250,10 @@ public class ADLMViewAppliFrame extends JFrame implements ActionListener {
 						ADLMConstantVariables.APPLI_FRAME_HEIGHT,
 						screenSize.height - 20);
 
-		ADLMPreferencesManager.APPLI_FRAME_X = ADLMPreferencesManager.APPLI_FRAME_X;
+		// The origin goes back to the preferences' default, the screen's top left corner.
+		ADLMPreferencesManager.APPLI_FRAME_X = 0;
 
-		ADLMPreferencesManager.APPLI_FRAME_Y = ADLMPreferencesManager.APPLI_FRAME_Y;
+		ADLMPreferencesManager.APPLI_FRAME_Y = 0;
 	}
 
 	public void setMainWindowListener() {
@@ -303,7 +304,7 @@ public class ADLMViewAppliFrame extends JFrame implements ActionListener {
 					String s = ADLMViewAppliFrame.topLevelFrame._contentsMerger
 							.getInfoFileContent()[0];
 
-					if (s == null || s == "")
+					if (s == null || s.equals(""))
 						return;
 
 					int width = metric.stringWidth(s);
@@ -1854,7 +1855,8 @@ public class ADLMViewAppliFrame extends JFrame implements ActionListener {
 
 		for (int i = frames.length - 1; i > -1; i--) {
 
-			if (frames[i] instanceof JInternalFrame)
+			if (frames[i] instanceof JInternalFrame
+					&& ((ADLMViewMerge) frames[i]).getViewMergeUid() == viewIdx)
 			{
 				return (ADLMViewMerge) frames[i];
 			}
@@ -1951,6 +1953,7 @@ public class ADLMViewAppliFrame extends JFrame implements ActionListener {
 		mi_copy.setEnabled(false);
 		mi_paste.setEnabled(false);
 		mi_clear.setEnabled(false);
+		mi_diff.setEnabled(false);
 
 		// Differences handling
 		mi_left.setEnabled(false);

@@ -3,6 +3,8 @@ package com.lanvebex.adelemerger.adljavamerger2;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Toolkit;
+
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -14,6 +16,9 @@ class ADLMMainTest extends ADLMTestBase {
 	void startOnTwoFilesOpensTheWindowAndTheChooser() throws Exception {
 		String v1 = file("v1.txt", "a\nb\nc\n");
 		String v2 = file("v2.txt", "a\nB\nc\n");
+		// a saved origin past the screen's right edge puts the window back on the screen
+		ADLMPreferencesManager.getInstance();
+		ADLMPreferencesManager.APPLI_FRAME_X = Toolkit.getDefaultToolkit().getScreenSize().width + 100;
 		// The chooser is modal, so the start runs on its own thread.
 		Thread start = new Thread(() -> new ADLMMain().runMerger(new String[] {"adlmerger", v1, v2}));
 		start.start();
@@ -22,6 +27,7 @@ class ADLMMainTest extends ADLMTestBase {
 		merger = ADLMMain._contentsMerger;
 		assertTrue(chooserShown());
 		assertTrue(merger._mainFrame.isShowing());
+		assertEquals(0, merger._mainFrame.getX());
 		assertEquals(1, merger.getMergeVector().size());
 		ADLMMerge diff2 = (ADLMMerge) merger.getMergeVector().get(0);
 		assertEquals(1, diff2.numDiff(diff2._parts1));
