@@ -74,7 +74,7 @@ public class ADLMFilePart
       for (int j=0, k=0; j<lineLen; j++)
       {
         if (_text.charAt(j) == '\r' &&     // ignore the return character \r
-            _text.charAt(j+1) == '\n')  // if it is followed by the line feed character \n
+            j+1 < lineLen && _text.charAt(j+1) == '\n')  // if it is followed by the line feed character \n
           j++;
         lineChar[k] = _text.charAt(j);
         nb_char++;
@@ -110,7 +110,8 @@ public class ADLMFilePart
           pos = _text.indexOf("\n", pos+1);
           if (k == to)
           {
-        	  pos2 = pos+1;
+        	  // A last line without its newline ends with the text.
+        	  pos2 = pos == -1 ? _text.length() : pos+1;
           	 }
         }
         

@@ -374,9 +374,9 @@ public class ADLMMerge
    */
   public void solveMerge()
   {
-    // The return value is ignored; the view is built even when computing fails.
-    if (!_computeDiffsDone)
-      computeDiffs();
+    // When computing fails, its error has been shown and no view is built.
+    if (!_computeDiffsDone && computeDiffs() < 0)
+      return;
 
     // On regarde si la vue a deja ete creee ou non
     // => creation ou activation.
@@ -480,16 +480,17 @@ public class ADLMMerge
 
     // On cherche un conflit de type different de 0
     // Le tableaux de recommend est parallele au tableau de conflit
-    for (i = 0; i < parts.length; i++)
+    for (i = 0; i < recom.length; i++)
     {
-      // recom runs parallel to parts and must be at least as long. Any type other than 0 needs
-      // manual resolution; an empty parts array gives false.
+      // Every recommendation is scanned: in mode previous, splitting makes parts longer than
+      // recom, whose entries still cover the whole diff. Any type other than 0 needs manual
+      // resolution; an empty array gives false.
       if (recom[i].getType() != 0)
         break;
     }
 
     // Si on est allee jusqu'au bout, c'est que l'on n'a pas trouve de conflit
-    if (i == parts.length)
+    if (i == recom.length)
       return false;
 
     // Il reste au moins un conflit
@@ -508,7 +509,7 @@ public class ADLMMerge
 
     // On cherche un conflit de type 2
     // Le tableaux de recommend est parallele au tableau de conflit
-    for (i = 0; i < parts.length; i++)
+    for (i = 0; i < recom.length; i++)
     {
       // Same scan, but only type 2 counts.
       if (recom[i].getType() == 2)
@@ -516,7 +517,7 @@ public class ADLMMerge
     }
 
     // Si on est allee jusqu'au bout, c'est que l'on n'a pas trouve de conflit
-    if (i == parts.length)
+    if (i == recom.length)
       return false;
 
     // Il reste au moins un conflit de type 2
