@@ -600,9 +600,11 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
 
       MutableAttributeSet attributes = (MutableAttributeSet) paragraphElement.getAttributes();
       String attr_name = (String) attributes.getAttribute(StyleConstants.NameAttribute);
-      // A paragraph without a style name returns before super.insertUpdate.
-      if (attr_name == null)
+      // A paragraph without a style name only gets the default element update.
+      if (attr_name == null) {
+        super.insertUpdate(chng, attr);
         return;
+      }
       if (attr_name.equals("empty_part"))
       {
         attributes.removeAttributes(attributes);
@@ -635,8 +637,10 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
       String attr_name = (String) attributes.getAttribute(StyleConstants.NameAttribute);
       Boolean isSolved = (Boolean) attributes.getAttribute(ADLMMergerStyles.IS_SOLVED);
       D.deb("IN REMOVE UPDATE attr_name =" + attr_name);
-      if (attr_name == null)
+      if (attr_name == null) {
+        super.removeUpdate(chng);
         return;
+      }
       // Removing text from an empty part leaves it unsolved.
       if (attr_name.equals("empty_part") || attr_name.equals("empty_curr_part") || attr_name.equals("common_empty_part")) {
         attributes.addAttributes(ATTR_UNSOLVED);
@@ -659,8 +663,8 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
         attributes.addAttributes(ATTR_SOLVED);
       }
 
-            // Reached only when a named paragraph is found; otherwise super.removeUpdate is not
-            // called.
+            // Reached only when a named paragraph is found; one without a name is updated above,
+            // and when no paragraph is found super.removeUpdate is not called.
             super.removeUpdate(chng);
     }
     CATJTIPerformances.ADL_PRINT_GLOBAL_ELAPSED_TIME("### MERGER DOCUMENT# REMOVE UPDATE ### END   ### ");
@@ -1445,9 +1449,10 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
 				.getAttributes();
 		Boolean isSolved = (Boolean) attributes
 				.getAttribute(ADLMMergerStyles.IS_SOLVED);
+		// A part without the attribute counts as unsolved, as every part starts.
 		if (isSolved == null)
 			System.out.println("isSolved(" + p._part_index + ") is null");
-		return isSolved.booleanValue();
+		return isSolved != null && isSolved.booleanValue();
 	}
 
 	public void unSetCurrentDiff(int pos) {
@@ -1588,7 +1593,7 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
 		D.deb("SET CURSOR ON DIFF");
 		Element root = getDefaultRootElement();
     	Element child = root.getElement(pos);
-		setParagraphAttributes(root.getStartOffset(), 1, ATTR_SOLVED, false);
+		setParagraphAttributes(child.getStartOffset(), 1, ATTR_SOLVED, false);
 	}
 
 	public void highlightDiffsInPart(int pos, int len, boolean replace) {
@@ -1630,6 +1635,8 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
 			}
 
 
+    // The stream is closed and the cursor reset also when a write fails.
+    try {
     Element root = getDefaultRootElement();
     int partCount = root.getElementCount();
     for(int i=0; i < partCount;i++){
@@ -1667,8 +1674,10 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
     }
 	
 	outi.flush();
+    } finally {
 	outi.close();
     ADLMViewAppliFrame.setCursorState(0);
+    }
 	return;
   }
 	
