@@ -39,6 +39,8 @@ public class ADLMResolutionModeChooser extends JDialog
      	public JButton okButton, cancelButton, modifyButton;
 	private JFrame frameOwner;
         private JCheckBox	checkBox1, checkBox2;
+        /** Set while open(int) shows the dialog; OK or Enter then clears it instead of solving. */
+        private boolean choiceAwaited = false;
                 
 	public ADLMResolutionModeChooser(final ADLMContentsMerger cm, final JFrame frame)
 	{
@@ -55,8 +57,9 @@ public class ADLMResolutionModeChooser extends JDialog
                    {	
                          public void actionPerformed(ActionEvent e) 
                          {
-                                 // The merge is solved while the dialog is still showing, and the
-                                 // dialog is hidden only after solveMerge returns.
+                                 // The merge is solved while the dialog is still showing (under
+                                 // open(int), after it), and the dialog is hidden only after
+                                 // solveMerge returns.
                                  open();
                                  setVisible(false);
                          }
@@ -227,6 +230,7 @@ public class ADLMResolutionModeChooser extends JDialog
         public void open()
 	{
 	  D.deb("open()");
+	  if (choiceAwaited) { choiceAwaited = false; return; }
 	  this.setCursor(ADLMConstantVariables.WAIT_CURSOR);
 	  ADLMViewAppliFrame.enabled();
       CATJTIPerformances.ADL_PRINT_GLOBAL_ELAPSED_TIME("### RESOLUTION_MODE_CHOOSER # Open() ### BEGIN   ### ");
@@ -258,12 +262,14 @@ public class ADLMResolutionModeChooser extends JDialog
         
         /**
          * The argument is only logged. Show(true) blocks until the dialog is closed, so the merge
-         * solved is the one selected at closing.
+         * solved is the one selected at closing, once, and only when OK or Enter closed it.
          */
         public void open(int waitCursorON)
 {
 D.deb("open("+waitCursorON+")");
+        choiceAwaited = true;
         Show(true);
+        if (choiceAwaited) { choiceAwaited = false; return; }
 this.setCursor(ADLMConstantVariables.WAIT_CURSOR);
 ADLMViewAppliFrame.setCursorState(1);
 CATJTIPerformances.ADL_PRINT_GLOBAL_ELAPSED_TIME("### RESOLUTION_MODE_CHOOSER # Open() ### BEGIN   ### ");
