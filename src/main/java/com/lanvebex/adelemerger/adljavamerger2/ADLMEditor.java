@@ -549,7 +549,7 @@ public class ADLMEditor extends JTextPane implements ActionListener {
         }
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 
-        Dimension menuSize = pop.getSize();
+        Dimension menuSize = pop.getPreferredSize();
         Point editorPos = getLocationOnScreen();
         int rawX = x + editorPos.x;
         int rawY = y + editorPos.y;

@@ -88,13 +88,14 @@ public class ADLMEmailer
 
                         if (d.exists())
                         {
-                            BufferedReader in = new BufferedReader (new InputStreamReader (new FileInputStream(data_file)));
+                            try (BufferedReader in = new BufferedReader (new InputStreamReader (new FileInputStream(data_file)))) {
 
                             String str = in.readLine();
                             while (str != null)
                             {
                                 os.write((str + getEndOfLine()).getBytes()) ;
                                 str = in.readLine();
+                            }
                             }
                         }
                     }
@@ -105,6 +106,9 @@ public class ADLMEmailer
                 }
                 catch (IOException e1)
                 {
+                    // The mailer is not left waiting for the rest of its input.
+                    System.err.println("Could not write the mail body: " + e1);
+                    os.close();
                 }
 
                 // Blocks until the mailer process exits.

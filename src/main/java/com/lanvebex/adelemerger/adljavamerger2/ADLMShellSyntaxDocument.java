@@ -117,13 +117,14 @@ class ADLMShellSyntaxDocument extends ADLMSyntaxDocument {
     }
 
 
+    // A shell script has no block comments.
     protected String getStartDelimiter() {
-        return "/*";
+        return "";
     }
 
 
     protected String getEndDelimiter() {
-        return "*/";
+        return "";
     }
 
     protected String getSingleLineDelimiter() {

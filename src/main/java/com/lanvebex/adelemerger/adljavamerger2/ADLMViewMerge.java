@@ -312,8 +312,8 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
     /**
      * Refreshes the bars on a new CATJTIThread, so this returns before the refresh is done;
      * doTestAndSet and resetSem bracket the updates. After init, every bar is redrawn and the
-     * application frame repainted. Before init, a document of editor number 0 refreshes vertical
-     * bar 3 only, and any other or null document refreshes the remaining bars.
+     * application frame repainted. Before init, the result document (editor number 3) refreshes
+     * vertical bar 3 only, and any other or null document refreshes the remaining bars.
      */
     public void parseDocument(final ADLMMergerDocument docUpdated) {
         CATJTIThread updateGui = new CATJTIThread() {
@@ -332,7 +332,7 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
                     ADLMSemaphore.semaphoreUpdateDisplay.resetSem();
                 } else {
                     ADLMSemaphore.semaphoreUpdateDisplay.doTestAndSet();
-                    if (docUpdated != null  &&  docUpdated.getEditor().getEditorNumber() == 0) {
+                    if (docUpdated != null  &&  docUpdated.getEditor().getEditorNumber() == 3) {
                         _mainPanel.updateDisplayOfVBar(3);
                     } else {
                         _mainPanel.updateDisplayOfVBar(1);
@@ -499,6 +499,7 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
                     JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0])) {
                 case 0:
                     break;
+                case JOptionPane.CLOSED_OPTION:
                 case 1:
                     return -1;
             }
@@ -510,6 +511,7 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
                     JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0])) {
                 case 0:
                     break;
+                case JOptionPane.CLOSED_OPTION:
                 case 1:
                     return -1;
             }
@@ -3166,7 +3168,7 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
                 }
                 // Missing separators were set to i + 2w so that any real one wins. Example: w = 10
                 // and a first space after index 10 at index 12 give a line of characters 0 to 11.
-                // The space is skipped, and the next line starts at 13.
+                // The space is skipped, and the next line starts at 13; a slash would start it.
                 ii = Math.min(Math.min(nextCarriageReturnIndice, nextSlachMode), nextBackSlachMode);
                 if(ii > i + iDesiredWideSizeForCariageReturn + 15) {
                     ii = i + iDesiredWideSizeForCariageReturn;
@@ -3176,7 +3178,8 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
             String bufnow = s.substring(i, ii);
 
             buf += bufnow + "\n";
-            i = ii + 1;
+            // A space at the break is dropped; any other character starts the next line.
+            i = ii > i && ii < imax && s.charAt(ii) != ' ' ? ii : ii + 1;
             }
         }
         catch (Exception ex) {

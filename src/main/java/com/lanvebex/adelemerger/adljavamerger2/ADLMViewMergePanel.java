@@ -312,16 +312,16 @@ public class ADLMViewMergePanel extends JPanel{
 
 	
 	/**
-	 * Each call creates and starts a new CATJTIThread whose construct() sets the label text. s is
-	 * final so the anonymous class can capture it. finished() has no work.
+	 * Each call creates and starts a new CATJTIThread whose finished() sets the label text on the
+	 * Swing thread. s is final so the anonymous class can capture it. construct() has no work.
 	 */
 	public void showMessage (final String s) {
 		CATJTIThread thread = new CATJTIThread() {
 			public Object construct() {
-				_label_Status.setText(s);
 				return null;
 			}
 			public void finished() {
+				_label_Status.setText(s);
 			}
 		};
 		thread.start();
