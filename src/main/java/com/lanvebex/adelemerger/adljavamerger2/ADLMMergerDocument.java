@@ -1466,7 +1466,7 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
 				.getAttribute(StyleConstants.NameAttribute);
 		// Source and solved flags are read first because the replacing style below wipes them;
 		// they are then put back. A missing source falls back to 0, and only sources 0 to 3 are
-		// put back.
+		// put back; a missing solved flag is put back as unsolved.
 		Integer source = (Integer) attributes
 				.getAttribute(ADLMMergerStyles.SOURCE_EDITOR);
 		Boolean isSolved = (Boolean) attributes
@@ -1516,7 +1516,7 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
 			break;
 		}
 
-		if (isSolved.booleanValue())
+		if (isSolved != null && isSolved.booleanValue())
 			setParagraphAttributes(child.getStartOffset(), child
 					.getEndOffset()
 					- child.getStartOffset(), ATTR_SOLVED, false);
@@ -1579,7 +1579,7 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
 			break;
 		}
 
-		if (isSolved.booleanValue())
+		if (isSolved != null && isSolved.booleanValue())
 			setParagraphAttributes(child.getStartOffset(), child
 					.getEndOffset()
 					- child.getStartOffset(), ATTR_SOLVED, false);
