@@ -474,12 +474,14 @@ public class ADLMContentsMerger {
 		boolean mode3 = false;
 		boolean mode4 = false;
 		// Modes given by -mode take precedence. Otherwise ADL_MERGER_MODE selects a single mode. A
-		// value outside 1-4 selects none, and a non-numeric one makes Integer.parseInt throw
-		// NumberFormatException. With neither source, all four modes are computed.
+		// value outside 1-4, or a non-numeric one, selects none. With neither source, all four
+		// modes are computed.
 		if(numberOfModesToCompute == 0)	{
 			String defaultMode = CATJTIEnvironment.getVariable("ADL_MERGER_MODE");
 			if(defaultMode != null)	{
-				switch(Integer.parseInt(defaultMode))	{
+				int envMode = -1;
+				try { envMode = Integer.parseInt(defaultMode); } catch(NumberFormatException e) { }
+				switch(envMode)	{
 				case 1:
 					mode1 = true;
 					break;
