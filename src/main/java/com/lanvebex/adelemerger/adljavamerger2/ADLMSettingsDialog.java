@@ -854,9 +854,10 @@ public class ADLMSettingsDialog extends JDialog {
         Field[] fields = ADLMPreferencesManager.class.getFields();
         Object[] values = new Object[fields.length];
         try {
-            for (int i = 0; i < fields.length; i++)
-                if (Modifier.isStatic(fields[i].getModifiers()))
-                    values[i] = fields[i].get(null) instanceof Color[] ? ((Color[]) fields[i].get(null)).clone() : fields[i].get(null);
+            for (int i = 0; i < fields.length; i++) {
+                Object value = Modifier.isStatic(fields[i].getModifiers()) ? fields[i].get(null) : null;
+                values[i] = value instanceof Color[] ? ((Color[]) value).clone() : value;
+            }
             ADLMPreferencesManager.getInstance().initializeValues();
             initializeItems();
             for (int i = 0; i < fields.length; i++)
