@@ -7,6 +7,8 @@ import java.awt.Graphics;
 import java.awt.Polygon;
 import java.awt.Rectangle;
 import java.awt.Shape;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 
 import javax.swing.JSplitPane;
 import javax.swing.border.EmptyBorder;
@@ -79,7 +81,7 @@ public class ADLMSplitPane extends JSplitPane {
                 break;       
         }
         // Initialise the divider location when the splitpane is resized
-        this.addComponentListener(new ADLMSplitPane$1(this));           
+        this.addComponentListener(new ResizeListener(this));           
     }
    
     //Remember to paint the drawing of link over the splitpane
@@ -410,4 +412,39 @@ public class ADLMSplitPane extends JSplitPane {
      * @param skip If true, the draw is skipped
      */
     public static void skipExtrasDividerUpdate(boolean skip) { _skipExtrasDividerUpdate = skip; }
+
+    /**
+     * Resize listener. On every resize it resets the divider to a fixed proportion, 0.33 for position
+     * 0 and 0.5 otherwise, and reports that proportion to _viewMerge.
+     */
+    static class ResizeListener extends ComponentAdapter {
+
+        private final ADLMSplitPane splitPane;
+
+        ResizeListener(ADLMSplitPane pane) {
+            splitPane = pane;
+        }
+
+        public void componentResized(ComponentEvent e) {
+            // Link painting is suspended for all split panes during the moves. It resumes only
+            // when the last line is reached; a throw in between leaves it suspended.
+            ADLMSplitPane._skipUpdate = true;
+            int loc = splitPane.getDividerLocation();
+            if((splitPane._edD.getWidth()<400)) {
+                splitPane.setDividerLocation(loc);
+            }
+            if(splitPane._relativePosition==0) {
+                splitPane.D.deb("SPLITPANE "+splitPane._relativePosition+" componentResized to 0.33");
+                splitPane.setDividerLocation(.33);
+                splitPane._viewMerge.setLeftDividerLocation(.33);
+            }
+            else {
+//                  je suis a droite
+                splitPane.D.deb("SPLITPANE "+splitPane._relativePosition+" componentResized to 0.5");
+                splitPane.setDividerLocation(.5);
+                splitPane._viewMerge.setRightDividerLocation(.5);
+            }
+            ADLMSplitPane._skipUpdate = false;
+        }
+    }
 }
