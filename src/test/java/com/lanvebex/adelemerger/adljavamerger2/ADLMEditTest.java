@@ -31,7 +31,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.lanvebex.catjtoolsinfrastructure.catjtibase.CATJTINLS;
 
 /**
- * The window jobs that move in, select, highlight, edit, search and go to lines of a merge (G8-G14),
+ * The window jobs that move in, select, highlight, edit, search and go to lines of a merge,
  * on a common-ancestor merge of 60 lines whose differences are parts 1 ("cat", v1 "cot", v2 "cut"),
  * 3 (line 30, changed in v1) and 5 (line 58, changed in v2).
  */
