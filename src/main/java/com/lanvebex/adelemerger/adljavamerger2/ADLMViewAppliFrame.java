@@ -411,7 +411,7 @@ public class ADLMViewAppliFrame extends JFrame implements ActionListener {
 		}
 	}
 
-	public void setSelection(int xStart, int xFinish, boolean bgDirect) {
+	public void setSelection(int xStart, int xFinish, boolean searchUp) {
 
 		// getTextPane has already shown the no-active-window message when it returns null.
 		if (getTextPane() == null) {
@@ -421,7 +421,7 @@ public class ADLMViewAppliFrame extends JFrame implements ActionListener {
 		// The caret is placed at xFinish and then moved to xStart, so the moving end of the
 		// selection is xStart, which may lie before xFinish; select() leaves the caret at the end
 		// instead.
-		if (bgDirect == true) {
+		if (searchUp == true) {
 			getTextPane().setCaretPosition(xFinish); // fixe
 			getTextPane().moveCaretPosition(xStart); // variable
 		} else {
@@ -511,12 +511,12 @@ public class ADLMViewAppliFrame extends JFrame implements ActionListener {
 		// interdit les actions sur la f active
 		f.activateListeners(false);
 
-		removeWindowMenuItem( ( (ADLMViewMerge) f).getViewMergeUid());
+		removeWindowMenuItem( f.getViewMergeUid());
 
-		( (ADLMViewMerge) f).setOpened(false);
+		f.setOpened(false);
 
-		ADLMMerge merge = ( ( ADLMViewMerge) f)._merge;
-		desktop.remove( (ADLMViewMerge) f);
+		ADLMMerge merge = f._merge;
+		desktop.remove(f);
 		desktop.repaint();
 
 		merge.closeViewMerge();
@@ -736,15 +736,14 @@ public class ADLMViewAppliFrame extends JFrame implements ActionListener {
 		final String command = "" + editTool + " " + fileName;
 
 		new ADLMViewAppliFrameCommandThread(this, command).start();
-		Thread t = new CATJTIThread(this) {
+		new CATJTIThread(this) {
 
 			public void run() {
 
 				JOptionPane.showMessageDialog(topLevelFrame, command,
 						"RUNNING", JOptionPane.WARNING_MESSAGE);
 			}
-		};
-		t.start();
+		}.start();
 		return 0;
 	}
 
@@ -939,14 +938,14 @@ public class ADLMViewAppliFrame extends JFrame implements ActionListener {
 				// switch tab. It is centred over the frame, and a dialog larger than the frame
 				// starts at the frame's corner. Example: an 800-wide frame and a 400-wide dialog
 				// put it 200 pixels in.
-				Dimension screenSize = mi_findReplaceDialog.getSize();
+				Dimension dialogSize = mi_findReplaceDialog.getSize();
 				Dimension frameSize = getSize();
-				int x = Math.max((frameSize.width - screenSize.width) / 2, 0);
-				int y = Math.max((frameSize.height - screenSize.height) / 2, 0);
+				int x = Math.max((frameSize.width - dialogSize.width) / 2, 0);
+				int y = Math.max((frameSize.height - dialogSize.height) / 2, 0);
 
 				mi_findReplaceDialog.setBounds(
 					x + getBounds().x, y + getBounds().y,
-					screenSize.width, screenSize.height);
+					dialogSize.width, dialogSize.height);
 
 				// With no active window the dialog has been moved but is not shown, and
 				// getTextPane has already shown its message.
@@ -986,14 +985,14 @@ public class ADLMViewAppliFrame extends JFrame implements ActionListener {
                         new ADLMFindReplaceDialog(ADLMViewAppliFrame.this, 1);
                 else
                     mi_findReplaceDialog.setSelectedIndex(1);
-                  Dimension screenSize = mi_findReplaceDialog.getSize();
+                  Dimension dialogSize = mi_findReplaceDialog.getSize();
                   Dimension frameSize = getSize();
-                  int x = Math.max((frameSize.width - screenSize.width) / 2, 0);
-                  int y = Math.max((frameSize.height - screenSize.height) / 2, 0);
+                  int x = Math.max((frameSize.width - dialogSize.width) / 2, 0);
+                  int y = Math.max((frameSize.height - dialogSize.height) / 2, 0);
 
                 mi_findReplaceDialog.setBounds(
                     x + getBounds().x, y + getBounds().y,
-                    screenSize.width, screenSize.height);
+                    dialogSize.width, dialogSize.height);
 
                 if (getTextPane() == null)
                         return;
@@ -1449,13 +1448,12 @@ public class ADLMViewAppliFrame extends JFrame implements ActionListener {
 		}
 
 		if ( option == 0){
-			String strColonne = text.getText();
 			try {
-				int colonne = Integer.parseInt(strColonne);
+				int ligne = Integer.parseInt(text.getText());
 				// Line n maps to y = (n - 1) * fontHeight at x 0, so line 1 is y 0. An empty field
 				// or a number too large for int throws NumberFormatException and leaves the caret
 				// where it was.
-				int caretPosition = ui.viewToModel(tp, new Point(0, (colonne-1)*fontHeight));
+				int caretPosition = ui.viewToModel(tp, new Point(0, (ligne-1)*fontHeight));
 				tp.grabFocus();
 				tp.setCaretPosition(caretPosition);
 				tp.getCaret().setVisible(true);
@@ -1724,7 +1722,7 @@ public class ADLMViewAppliFrame extends JFrame implements ActionListener {
 		highlightLabels[2] = CATJTINLS.getText("contentsMerger", "HIGHLIGHT_MIDDLE_RIGHT");
 		highlightLabels[3] = CATJTINLS.getText("contentsMerger", "HIGHLIGHT_NONE");
 
-		Integer[] comboTips = new Integer[highlightLabels.length];
+		Integer[] highlightStates = new Integer[highlightLabels.length];
 		ImageIcon[] highlightIcons = new ImageIcon[]
 		{
 			getIcon("Resources/I_Highlight_Left_Middle.gif"),
@@ -1734,17 +1732,17 @@ public class ADLMViewAppliFrame extends JFrame implements ActionListener {
 		};
 
 		// etats de highlight : 0 gauche/milieu, 1 gauche/droite, 2 milieu/droite, 3 aucun
-		comboTips[0] = new Integer(0);
-		comboTips[1] = new Integer(1);
-		comboTips[2] = new Integer(2);
-		comboTips[3] = new Integer(3);
+		highlightStates[0] = new Integer(ADLMConstantVariables.HIGHLIGHT_LEFT_MIDDLE);
+		highlightStates[1] = new Integer(ADLMConstantVariables.HIGHLIGHT_LEFT_RIGHT);
+		highlightStates[2] = new Integer(ADLMConstantVariables.HIGHLIGHT_MIDDLE_RIGHT);
+		highlightStates[3] = new Integer(ADLMConstantVariables.HIGHLIGHT_NONE);
 
 		highlightIcons[0].setDescription(highlightLabels[0]);
 		highlightIcons[1].setDescription(highlightLabels[1]);
 		highlightIcons[2].setDescription(highlightLabels[2]);
 		highlightIcons[3].setDescription(highlightLabels[3]);
 
-		highlightComboBox = new ADLMJComboBox(comboTips);
+		highlightComboBox = new ADLMJComboBox(highlightStates);
 		highlightComboBox.setBorder(new EmptyBorder(0, 0, 0, 0));
 		ADLMComboBoxRenderer comboRenderer = new ADLMComboBoxRenderer(highlightComboBox, highlightIcons, highlightLabels);
 		highlightComboBox.setRenderer(comboRenderer);
@@ -1762,7 +1760,7 @@ public class ADLMViewAppliFrame extends JFrame implements ActionListener {
 				}
 
 				// Items are the Integers 0 to 3, passed straight to the view as its highlight
-				// state; the label and icon arrays must keep the same order as comboTips.
+				// state; the label and icon arrays must keep the same order as highlightStates.
 				Integer selectedItem = (Integer) cb.getSelectedItem();
 
 				ADLMViewMerge window = ADLMViewAppliFrame
@@ -1846,7 +1844,7 @@ public class ADLMViewAppliFrame extends JFrame implements ActionListener {
 			}
 		}
 
-		return (ADLMViewMerge) null;
+		return null;
 	}
 
 	public static ADLMViewMerge getInternalFrame(int viewIdx) {
@@ -1862,7 +1860,7 @@ public class ADLMViewAppliFrame extends JFrame implements ActionListener {
 			}
 		}
 
-		return (ADLMViewMerge) null;
+		return null;
 	}
 
 	// Renvoie la fenetre interne du dessus
@@ -1876,7 +1874,7 @@ public class ADLMViewAppliFrame extends JFrame implements ActionListener {
 				return (ADLMViewMerge) f[i];
 		}
 
-		return (ADLMViewMerge) null;
+		return null;
 	}
 
 	public JDialog getSettingsDialog() {
@@ -1887,13 +1885,13 @@ public class ADLMViewAppliFrame extends JFrame implements ActionListener {
 	public static void setCursorState(int s) {
 		// Needs the frame to have been constructed; any other value leaves the cursor unchanged.
 		switch (s) {
-			case 0:
+			case ADLMConstantVariables.DEFAULT:
 				topLevelFrame.setCursor(ADLMConstantVariables.DEFAULT_CURSOR);
 				break;
-			case 1:
+			case ADLMConstantVariables.WAIT:
 				topLevelFrame.setCursor(ADLMConstantVariables.WAIT_CURSOR);
 				break;
-			case 2:
+			case ADLMConstantVariables.HAND:
 				topLevelFrame.setCursor(ADLMConstantVariables.HAND_CURSOR);
 				break;
 			default:
@@ -2019,7 +2017,7 @@ public class ADLMViewAppliFrame extends JFrame implements ActionListener {
 		mi_redo.setEnabled(true);
 
 		// Synchro Playing (mode par defaut et synchro)
-		if (w.getMode() == 0) {
+		if (w.getMode() == ADLMConstantVariables.MERGE_WITH_COMMON_ANCESTOR) {
 			// Mode 0 enables every bulk choice, recommendation included.
 			mi_leftAll.setEnabled(true);
 			mi_rightAll.setEnabled(true);
@@ -2030,7 +2028,7 @@ public class ADLMViewAppliFrame extends JFrame implements ActionListener {
 			mi_recomAll.setEnabled(true);
 		}
 
-		if (w.getMode() == 2) {
+		if (w.getMode() == ADLMConstantVariables.DIFF2_MERGE) {
 			mi_leftAll.setEnabled(true);
 			mi_rightAll.setEnabled(true);
 
@@ -2047,7 +2045,7 @@ public class ADLMViewAppliFrame extends JFrame implements ActionListener {
 		// Reset all is enabled in every mode once an editor is present.
 		mi_resetAll.setEnabled(true);
 
-		if (w.getMode() == 1) {
+		if (w.getMode() == ADLMConstantVariables.MERGE_WITH_PREVIOUS_VERSION) {
 			// Mode 1 gets bulk integrate and apply instead.
 			mi_integrateAll.setEnabled(true);
 			mi_applyAll.setEnabled(true);
@@ -2091,7 +2089,7 @@ public class ADLMViewAppliFrame extends JFrame implements ActionListener {
 		{
 
 			// editeur 3 : resultat
-			if (editor.getEditorNumber() == 3) {
+			if (editor.getEditorNumber() == ADLMConstantVariables.RESULT) {
 				// Cut, clear and paste act only on the result editor (3); copy works in any
 				// editor.
 				mi_cut.setEnabled(true);
@@ -2102,7 +2100,7 @@ public class ADLMViewAppliFrame extends JFrame implements ActionListener {
 			mi_copy.setEnabled(true);
 		} else {
 
-			if (editor.getEditorNumber() == 3) {
+			if (editor.getEditorNumber() == ADLMConstantVariables.RESULT) {
 				mi_paste.setEnabled(true);
 			}
 
@@ -2131,33 +2129,33 @@ public class ADLMViewAppliFrame extends JFrame implements ActionListener {
 			// Affine l'affichage
 			switch (editor.getResolutionMode()) {
 
-			case 1:
+			case ADLMConstantVariables.MERGE_WITH_PREVIOUS_VERSION:
 
 				// Renseigne le nom du type d'interdif pour l'integration
 				String typeDiffName = "";
 
 				switch (w.getChangeType(diffId)) {
-				case 0:
+				case ADLMConstantVariables.CHANGE_EQUAL_TYPE:
 
 					typeDiffName = CATJTINLS.getText("contentsMerger", "500");
 					break;
 
-				case 1:
+				case ADLMConstantVariables.CHANGE_ADD_TYPE:
 
 					typeDiffName = CATJTINLS.getText("contentsMerger", "506");
 					break;
 
-				case 2:
+				case ADLMConstantVariables.CHANGE_REMOVE_TYPE:
 
 					typeDiffName = CATJTINLS.getText("contentsMerger", "507");
 					break;
 
-				case 3:
+				case ADLMConstantVariables.CHANGE_CHANGE_TYPE:
 
 					typeDiffName = CATJTINLS.getText("contentsMerger", "508");
 					break;
 
-				case 4:
+				case ADLMConstantVariables.CHANGE_UNKNOWN_TYPE:
 
 					typeDiffName = CATJTINLS.getText("contentsMerger", "509");
 					break;
@@ -2179,10 +2177,10 @@ public class ADLMViewAppliFrame extends JFrame implements ActionListener {
 					if (e._ed == w._editor0)
 						part = e._partIndex;
 				}
-				ADLMMergerDocument ui = (ADLMMergerDocument) w._editor0
+				ADLMMergerDocument doc0 = (ADLMMergerDocument) w._editor0
 						.getDocument();
 				try {
-					if (ui.isEmpty(ui.partInfo(part)))
+					if (doc0.isEmpty(doc0.partInfo(part)))
 						bpartnil = true;
 				} catch (javax.swing.text.BadLocationException ex) {
 					// On BadLocationException the trace is printed and bpartnil stays false.
@@ -2249,8 +2247,8 @@ public class ADLMViewAppliFrame extends JFrame implements ActionListener {
 				button_apply.setEnabled(true);
 
 				// RECOM ajustement du mi recom et button recom
-				if (w.getMode() == 0
-						&& w._merge._recom[diffId].getType() == 1) {
+				if (w.getMode() == ADLMConstantVariables.MERGE_WITH_COMMON_ANCESTOR
+						&& w._merge._recom[diffId].getType() == ADLMRecommend.AUTO) {
 					// Recommendation is offered only in mode 0 and when this difference's
 					// recommendation has type 1.
 					mi_recom.setEnabled(true);
