@@ -102,13 +102,13 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
     
     // SOURCE_EDITOR tags 0 to 3 match the mode numbers used by replace, insert and the
     // current-diff methods.
-    ATTR_ANCESTOR.addAttribute(ADLMMergerStyles.SOURCE_EDITOR, new Integer(0));
+    ATTR_ANCESTOR.addAttribute(ADLMMergerStyles.SOURCE_EDITOR, new Integer(ADLMConstantVariables.ANCESTOR));
 
-    ATTR_VERSION1.addAttribute(ADLMMergerStyles.SOURCE_EDITOR, new Integer(1));
+    ATTR_VERSION1.addAttribute(ADLMMergerStyles.SOURCE_EDITOR, new Integer(ADLMConstantVariables.VERSION_1));
 
-    ATTR_VERSION2.addAttribute(ADLMMergerStyles.SOURCE_EDITOR, new Integer(2));
+    ATTR_VERSION2.addAttribute(ADLMMergerStyles.SOURCE_EDITOR, new Integer(ADLMConstantVariables.VERSION_2));
 
-    ATTR_RESULT.addAttribute(ADLMMergerStyles.SOURCE_EDITOR, new Integer(3));
+    ATTR_RESULT.addAttribute(ADLMMergerStyles.SOURCE_EDITOR, new Integer(ADLMConstantVariables.RESULT));
   }
 
   private ADLMSyntaxDocument languageSyntaxDocument;
@@ -154,11 +154,11 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
     // apart. Their SOURCE_EDITOR values 4 and 5 lie outside the 0 to 3 of the ATTR_ sets.
     _insertion_style = addStyle("diff_curr_part", default_style);
     _insertion_style.addAttribute(StyleConstants.ColorConstants.Foreground, ADLMPreferencesManager.InsertedTextFgColor);
-    _insertion_style.addAttribute(ADLMMergerStyles.SOURCE_EDITOR, new Integer(4));
+    _insertion_style.addAttribute(ADLMMergerStyles.SOURCE_EDITOR, new Integer(ADLMConstantVariables.INSERTION));
     _insertion_style.addAttribute(ADLMMergerStyles.IS_SOLVED, new Boolean(false));
   
     _no_diff_style = addStyle("diff_curr_part", default_style);
-    _no_diff_style.addAttribute(ADLMMergerStyles.SOURCE_EDITOR, new Integer(5));
+    _no_diff_style.addAttribute(ADLMMergerStyles.SOURCE_EDITOR, new Integer(ADLMConstantVariables.HIGHLIGHT));
     doc = this;
     
     rootElement = doc.getDefaultRootElement();
@@ -166,13 +166,13 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
     
     // 0 Java, 1 C, 2 SQL, 3 shell; any other value gets the syntax-free document.
     switch (fileType){
-    case 0 : languageSyntaxDocument = new ADLMJavaSyntaxDocument();
+    case ADLMConstantVariables.JAVA_FILE_TYPE : languageSyntaxDocument = new ADLMJavaSyntaxDocument();
     break;
-    case 1 : languageSyntaxDocument = new ADLMCSyntaxDocument();
+    case ADLMConstantVariables.C_FILE_TYPE : languageSyntaxDocument = new ADLMCSyntaxDocument();
     break;
-    case 2 : languageSyntaxDocument = new ADLMSqlSyntaxDocument();
+    case ADLMConstantVariables.SQL_FILE_TYPE : languageSyntaxDocument = new ADLMSqlSyntaxDocument();
     break;
-    case 3 : languageSyntaxDocument = new ADLMShellSyntaxDocument();
+    case ADLMConstantVariables.SHELL_FILE_TYPE : languageSyntaxDocument = new ADLMShellSyntaxDocument();
     break;
     default: languageSyntaxDocument = new ADLMNoSyntaxDocument();
     break;
@@ -180,20 +180,20 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
     }
   
   
-  public void initTabSet(int tabSetWith) {
-	default_style.addAttributes(getNewTabSetAttribute(tabSetWith));
+  public void initTabSet(int tabSetWidth) {
+	default_style.addAttributes(getNewTabSetAttribute(tabSetWidth));
   }
   
   
-  public void updateTabSet(int tabSetWith) {
+  public void updateTabSet(int tabSetWidth) {
   }
   
   
-  public AttributeSet getNewTabSetAttribute(int tabSetWith) {
+  public AttributeSet getNewTabSetAttribute(int tabSetWidth) {
     D.deb("getNewTabSetAttribute");
     
 	SimpleAttributeSet attrs = new SimpleAttributeSet();
-	// Thirty stops, spaced tabSetWith widths of 'a' apart, with the first at 0. Example: width 4
+	// Thirty stops, spaced tabSetWidth widths of 'a' apart, with the first at 0. Example: width 4
 	// at 7 px per char gives stops at 0, 28, 56, up to 812.
 	int nbTabs = 30;
 	TabStop[] tabs = new TabStop[nbTabs];
@@ -202,7 +202,7 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
 	
 	
 	for (int i=0; i<nbTabs; i++) {
-      tabs[i] = new TabStop((float)(tabSetWith * i * charWidth));
+      tabs[i] = new TabStop((float)(tabSetWidth * i * charWidth));
 	}
 	currentTabSet = new TabSet(tabs);
 	StyleConstants.setTabSet(attrs, currentTabSet);
@@ -238,7 +238,7 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
     if (_manualInsertHasBeenPerformed) {
       if (isDiff(part_pos) && !isSolved(part_pos)) {
         switch (_viewMerge.getMode()) {
-        case 1:
+        case ADLMConstantVariables.MERGE_WITH_PREVIOUS_VERSION:
           _viewMerge.setSolvedAfterManualInsert(part_pos._part_index, false);
           break;
 
@@ -338,7 +338,7 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
         return;
       if (isDiff(part_pos) && !isSolved(part_pos)) {
         switch (_viewMerge.getMode()) {
-        case 1:
+        case ADLMConstantVariables.MERGE_WITH_PREVIOUS_VERSION:
           _viewMerge.setSolvedAfterManualInsert(part_pos._part_index, false);
           break;
 
@@ -651,15 +651,15 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
       } else if (begin == paragraphElement.getStartOffset() && length == paragraphSize - 1) {
 
         attributes.removeAttributes(attributes);
-        Style _common = null;
+        Style partStyle = null;
         if (attr_name.equals("diff_curr_part")) {
-          _common = _empty_curr_style;
+          partStyle = _empty_curr_style;
         } else if (attr_name.equals("diff_part")) {
-          _common = _empty_style;
+          partStyle = _empty_style;
         } else {
-          _common = _common_empty_style;
+          partStyle = _common_empty_style;
         }
-        attributes.addAttributes(_common);
+        attributes.addAttributes(partStyle);
         attributes.addAttributes(ATTR_SOLVED);
       }
 
@@ -821,7 +821,7 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
       // mode 2 leaves diffs empty. Modes 1 and 3 use file part 0.
       if (ed == 0) {
         switch (mode) {
-        case 0: {
+        case ADLMConstantVariables.MERGE_WITH_COMMON_ANCESTOR: {
           if (text_part.getDiff()) {
                     	if (ADLMPreferencesManager.DisplayAncestorInResultFile) {
                     	  nlineNo = file_parts[ed].getLineNumber();
@@ -841,12 +841,12 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
           }
           break;
         }
-        case 1:
+        case ADLMConstantVariables.MERGE_WITH_PREVIOUS_VERSION:
           nlineNo = file_parts[ed].getLineNumber();
           editor_nb = _version;
     	  if (nlineNo > 0) text = file_parts[ed].getText();  
           break;
-        case 2: {
+        case ADLMConstantVariables.DIFF2_MERGE: {
           if(text_part.getDiff()) { 
             nlineNo = 0;
             editor_nb = _version;
@@ -874,31 +874,31 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
       // A diff with lines becomes diff_part, and a diff without lines becomes empty_part. A common
       // part without lines becomes common_empty_part, and a simplified one common_shadow_part; all
       // others are common_part.
-      Style _common = _common_style;
+      Style partStyle = _common_style;
       if (text_part.getDiff()) {
-    	_common = _empty_style;
+    	partStyle = _empty_style;
     	if (nlineNo > 0) { 
-  	      _common = _diff_style;
+  	      partStyle = _diff_style;
   	}
       }
       else {
     	if (nlineNo <= 0) {  
-       	  _common = _common_empty_style;    
+       	  partStyle = _common_empty_style;    
     	}
     	else {
     	   if(text_part.hasBeenSimplified()) {  		 	
-    		 _common = _common_shadow_style;    
+    		 partStyle = _common_shadow_style;    
          } 
     	}
       }
-      D.deb("Style de la partie : ed=" + ed + " Part=" + i + " Style=" + _common);
+      D.deb("Style de la partie : ed=" + ed + " Part=" + i + " Style=" + partStyle);
       // These calls write into shared Style objects. create reads the specs only after the loop,
       // so every part using a style gets the values set last. editor_nb is always _version here,
       // so all parts carry the same tag.
-      _common.addAttribute(ADLMMergerStyles.SOURCE_EDITOR, new Integer(editor_nb));
-      _common.addAttribute(ADLMMergerStyles.IS_SOLVED, new Boolean(false));
-      _common.addAttribute(StyleConstants.FontConstants.Family, ADLMConstantVariables.editorFontFamily);
-      part = new DefaultStyledDocument.ElementSpec(_common, DefaultStyledDocument.ElementSpec.StartTagType);
+      partStyle.addAttribute(ADLMMergerStyles.SOURCE_EDITOR, new Integer(editor_nb));
+      partStyle.addAttribute(ADLMMergerStyles.IS_SOLVED, new Boolean(false));
+      partStyle.addAttribute(StyleConstants.FontConstants.Family, ADLMConstantVariables.editorFontFamily);
+      part = new DefaultStyledDocument.ElementSpec(partStyle, DefaultStyledDocument.ElementSpec.StartTagType);
       specs[nspec++] = part;
       // text stays null when nlineNo is 0 or less, so only partFill reads it.
       if (nlineNo > 0) {     
@@ -945,8 +945,7 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
         }
       }
 
-      int len = i;
-      paragraph = new DefaultStyledDocument.ElementSpec(_content_style, DefaultStyledDocument.ElementSpec.ContentType, chartab, offset, len);
+      paragraph = new DefaultStyledDocument.ElementSpec(_content_style, DefaultStyledDocument.ElementSpec.ContentType, chartab, offset, i);
              
       offset += i;      
 
@@ -988,7 +987,7 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
       ADLMFilePart[] file_parts = part.getFiles();
       if (ed == 0) {
         switch (mode) {
-        case 0:
+        case ADLMConstantVariables.MERGE_WITH_COMMON_ANCESTOR:
           if (part.getDiff()) {
         	if (ADLMPreferencesManager.DisplayAncestorInResultFile)
               nlineNo = file_parts[ed].getLineNumber(); 
@@ -998,10 +997,10 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
             nlineNo = file_parts[1].getLineNumber();
           }
           break;
-        case 1:
+        case ADLMConstantVariables.MERGE_WITH_PREVIOUS_VERSION:
           nlineNo = file_parts[ed].getLineNumber();
           break;
-        case 2:
+        case ADLMConstantVariables.DIFF2_MERGE:
           if (part.getDiff()) {
             nlineNo = 0;
           } else {
@@ -1104,19 +1103,19 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
 				return;
 			}
 			switch (mode) {
-			case 0:
+			case ADLMConstantVariables.ANCESTOR:
 				setParagraphAttributes(part.getStartOffset(), 1, ATTR_ANCESTOR,
 						false);
 				break;
-			case 1:
+			case ADLMConstantVariables.VERSION_1:
 				setParagraphAttributes(part.getStartOffset(), 1, ATTR_VERSION1,
 						false);
 				break;
-			case 2:
+			case ADLMConstantVariables.VERSION_2:
 				setParagraphAttributes(part.getStartOffset(), 1, ATTR_VERSION2,
 						false);
 				break;
-			case 3:
+			case ADLMConstantVariables.RESULT:
 				setParagraphAttributes(part.getStartOffset(), 1, ATTR_RESULT,
 						false);
 				break;
@@ -1158,19 +1157,19 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
 			return;
 		}
 		switch (mode) {
-		case 0:
+		case ADLMConstantVariables.ANCESTOR:
 			setParagraphAttributes(part.getStartOffset(), 1, ATTR_ANCESTOR,
 					false);
 			break;
-		case 1:
+		case ADLMConstantVariables.VERSION_1:
 			setParagraphAttributes(part.getStartOffset(), 1, ATTR_VERSION1,
 					false);
 			break;
-		case 2:
+		case ADLMConstantVariables.VERSION_2:
 			setParagraphAttributes(part.getStartOffset(), 1, ATTR_VERSION2,
 					false);
 			break;
-		case 3:
+		case ADLMConstantVariables.RESULT:
 			setParagraphAttributes(part.getStartOffset(), 1, ATTR_RESULT, false);
 			break;
 		}
@@ -1280,28 +1279,28 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
 		// addAttributes writes the source tag into the shared _diff_style or _diff_curr_style
 		// object itself, so the tag stays on that style for every later use.
 		switch (mode) {
-		case 0:
+		case ADLMConstantVariables.ANCESTOR:
 			((MutableAttributeSet) style).addAttributes(ATTR_ANCESTOR);
 			break;
-		case 1:
+		case ADLMConstantVariables.VERSION_1:
 			((MutableAttributeSet) style).addAttributes(ATTR_VERSION1);
 			break;
-		case 2:
+		case ADLMConstantVariables.VERSION_2:
 			((MutableAttributeSet) style).addAttributes(ATTR_VERSION2);
 			break;
-		case 3:
+		case ADLMConstantVariables.RESULT:
 			((MutableAttributeSet) style).addAttributes(ATTR_RESULT);
 			break;
 		}
 		if (forced) {
-			insertString(part_pos, text, (MutableAttributeSet) style);
+			insertString(part_pos, text, style);
 		} else {
 			// Appends text as new lines at the end of the part. A newline goes before the part's
 			// final newline, the text goes after it, and a trailing newline in text is then
 			// dropped. Example: part "x\n" with "ab\n" goes "x\n\n", then "x\nab\n\n", then
 			// "x\nab\n".
-			insertString(part_pos + part_size - 1, "\n",  (MutableAttributeSet) style);
-			insertString(part_pos + part_size, text, (MutableAttributeSet) style);
+			insertString(part_pos + part_size - 1, "\n",  style);
+			insertString(part_pos + part_size, text, style);
 		
 			if (text.charAt(len - 1) == '\n')
 				remove(part_pos + len + part_size - 1, 1);
@@ -1440,9 +1439,8 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
 
 	public boolean isSolved(ADLMPartPosition p) {
 		Element root = getDefaultRootElement();
-		int schemaSize = root.getElementCount();
 		// An index past the last part counts as solved.
-		if (p._part_index >= schemaSize)
+		if (p._part_index >= root.getElementCount())
 			return true; /* index au-dela de la derniere partie : considere comme resolu */
 		Element child = root.getElement(p._part_index);
 		MutableAttributeSet attributes = (MutableAttributeSet) child
@@ -1472,7 +1470,7 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
 		Boolean isSolved = (Boolean) attributes
 				.getAttribute(ADLMMergerStyles.IS_SOLVED);
 		if (source == null)
-			source = new Integer(0);
+			source = new Integer(ADLMConstantVariables.ANCESTOR);
 		if (attr_name == null)
 			return;
 		// Current variants return to their plain style, and plain parts get their style again.
@@ -1494,22 +1492,22 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
 			return;
 		}
 		switch (source.intValue()) {
-		case 0:
+		case ADLMConstantVariables.ANCESTOR:
 			setParagraphAttributes(child.getStartOffset(), child
 					.getEndOffset()
 					- child.getStartOffset(), ATTR_ANCESTOR, false);
 			break;
-		case 1:
+		case ADLMConstantVariables.VERSION_1:
 			setParagraphAttributes(child.getStartOffset(), child
 					.getEndOffset()
 					- child.getStartOffset(), ATTR_VERSION1, false);
 			break;
-		case 2:
+		case ADLMConstantVariables.VERSION_2:
 			setParagraphAttributes(child.getStartOffset(), child
 					.getEndOffset()
 					- child.getStartOffset(), ATTR_VERSION2, false);
 			break;
-		case 3:
+		case ADLMConstantVariables.RESULT:
 			setParagraphAttributes(child.getStartOffset(), child
 					.getEndOffset()
 					- child.getStartOffset(), ATTR_RESULT, false);
@@ -1542,7 +1540,7 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
 		Boolean isSolved = (Boolean) attributes
 				.getAttribute(ADLMMergerStyles.IS_SOLVED);
 		if (source == null)
-			source = new Integer(0);
+			source = new Integer(ADLMConstantVariables.ANCESTOR);
 		if (attr_name == null)
 			return;
 		if (attr_name.equals("diff_part"))
@@ -1557,22 +1555,22 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
 			return;
 		}
 		switch (source.intValue()) {
-		case 0:
+		case ADLMConstantVariables.ANCESTOR:
 			setParagraphAttributes(child.getStartOffset(), child
 					.getEndOffset()
 					- child.getStartOffset(), ATTR_ANCESTOR, false);
 			break;
-		case 1:
+		case ADLMConstantVariables.VERSION_1:
 			setParagraphAttributes(child.getStartOffset(), child
 					.getEndOffset()
 					- child.getStartOffset(), ATTR_VERSION1, false);
 			break;
-		case 2:
+		case ADLMConstantVariables.VERSION_2:
 			setParagraphAttributes(child.getStartOffset(), child
 					.getEndOffset()
 					- child.getStartOffset(), ATTR_VERSION2, false);
 			break;
-		case 3:
+		case ADLMConstantVariables.RESULT:
 			setParagraphAttributes(child.getStartOffset(), child
 					.getEndOffset()
 					- child.getStartOffset(), ATTR_RESULT, false);
@@ -1621,17 +1619,17 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
 
 	
   public void save(File f) throws IOException {    
-    ADLMViewAppliFrame.setCursorState(1);
+    ADLMViewAppliFrame.setCursorState(ADLMConstantVariables.WAIT);
 
     FileOutputStream fos = new FileOutputStream(f);
-	OutputStreamWriter outi;
+	OutputStreamWriter writer;
 
     try {
 			// Writes ISO-8859-1; "8859_1" is an alias of the same charset, tried if the first name
 			// is not accepted.
-			outi = new OutputStreamWriter(fos, "ISO8859_1");
+			writer = new OutputStreamWriter(fos, "ISO8859_1");
 			} catch (UnsupportedEncodingException ue) {
-      			outi = new OutputStreamWriter(fos, "8859_1");
+      			writer = new OutputStreamWriter(fos, "8859_1");
 			}
 
 
@@ -1666,17 +1664,17 @@ public class ADLMMergerDocument extends DefaultStyledDocument {
             }
             s = getTextWithLF(part_offset, size, nlines);
           }
-          outi.write(s.toCharArray(), 0, s.length());
+          writer.write(s.toCharArray(), 0, s.length());
   		} catch(BadLocationException e) {
   		  System.out.println("save: BAD LOCALTION "+e.offsetRequested());
   		}
       }
     }
 	
-	outi.flush();
+	writer.flush();
     } finally {
-	outi.close();
-    ADLMViewAppliFrame.setCursorState(0);
+	writer.close();
+    ADLMViewAppliFrame.setCursorState(ADLMConstantVariables.DEFAULT);
     }
 	return;
   }
