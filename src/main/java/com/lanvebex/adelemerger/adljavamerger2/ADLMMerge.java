@@ -131,7 +131,7 @@ public class ADLMMerge
     _numDiffResolver = 0;
     switch (_mode)
     {
-      case 0: // mode ancetre commun
+      case ADLMConstantVariables.MERGE_WITH_COMMON_ANCESTOR: // mode ancetre commun
         //----------------------------------------------------------------------
         String _fileDiffAncs[] = { _cm.getInputFiles(0), _cm.getInputFiles(1) };
 
@@ -149,7 +149,7 @@ public class ADLMMerge
         _numDiffResolver = numDiff(_parts1);
 
         break;
-      case 1: // mode previous
+      case ADLMConstantVariables.MERGE_WITH_PREVIOUS_VERSION: // mode previous
         //---------------------------------------------------------------------
         String numPiFile = _previousFileIndex == 0 ? _cm.getAncestorFile() : _cm.getPreviousFiles(_previousFileIndex - 1);
 
@@ -267,7 +267,7 @@ public class ADLMMerge
 
         break;
 
-      case 2: // mode diff2
+      case ADLMConstantVariables.DIFF2_MERGE: // mode diff2
         // Mode 2 uses the static array itself. Diff and solved flags changed through one mode-2
         // merge are seen by every instance holding that array.
         _parts1 = _partsDiff2;
@@ -281,14 +281,14 @@ public class ADLMMerge
 
     switch (_mode)
     {
-      case 0:
+      case ADLMConstantVariables.MERGE_WITH_COMMON_ANCESTOR:
         /* entry 100 */
         _mergeTitle = CATJTINLS.getText("contentsMerger", "100", new String[] { String.valueOf(_numDiffResolver)});
         /* entry 110 */
         _mergeShortTitle = CATJTINLS.getText("contentsMerger", "110");
         break;
 
-      case 1:
+      case ADLMConstantVariables.MERGE_WITH_PREVIOUS_VERSION:
         // With at most one previous file, entry 101 is used; otherwise 103, which also shows
         // _previousFileIndex. Every mode-1 text passes the conflicting version label before the
         // result version label.
@@ -337,7 +337,7 @@ public class ADLMMerge
                             });
         break;
 
-      case 2:
+      case ADLMConstantVariables.DIFF2_MERGE:
         /* entry 102 */
         _mergeTitle = CATJTINLS.getText("contentsMerger", "102", new String[] { String.valueOf(_numDiffResolver)});
         /* entry 112 */
@@ -404,19 +404,19 @@ public class ADLMMerge
     else
     {
       // Cursor state 1 stays set while the view is created and solved, and is reset to 0 after.
-      ADLMViewAppliFrame.setCursorState(1);
+      ADLMViewAppliFrame.setCursorState(ADLMConstantVariables.WAIT);
 
       // On cree la vue
       D.deb("_viewMerge =\tnew ADLMXXXXXModeMerge");
       switch (_mode)
       {
-        case 0 :
+        case ADLMConstantVariables.MERGE_WITH_COMMON_ANCESTOR :
           _viewMerge = new ADLMComAncModeMerge(_cm, _cm.getViewAppliFrame().getHandleDesktopPane(), this);
           break;
-        case 1 :
+        case ADLMConstantVariables.MERGE_WITH_PREVIOUS_VERSION :
           _viewMerge = new ADLMPreviousModeMerge(_cm, _cm.getViewAppliFrame().getHandleDesktopPane(), this);
           break;
-        case 2 :
+        case ADLMConstantVariables.DIFF2_MERGE :
           _viewMerge = new ADLMDiff2ModeMerge(_cm, _cm.getViewAppliFrame().getHandleDesktopPane(), this);
           break;
         default :
@@ -426,7 +426,7 @@ public class ADLMMerge
 
       _viewMerge.solveMerge();
 
-      ADLMViewAppliFrame.setCursorState(0);
+      ADLMViewAppliFrame.setCursorState(ADLMConstantVariables.DEFAULT);
     }
 
   }
@@ -485,7 +485,7 @@ public class ADLMMerge
       // Every recommendation is scanned: in mode previous, splitting makes parts longer than
       // recom, whose entries still cover the whole diff. Any type other than 0 needs manual
       // resolution; an empty array gives false.
-      if (recom[i].getType() != 0)
+      if (recom[i].getType() != ADLMRecommend.EQUAL)
         break;
     }
 
@@ -512,7 +512,7 @@ public class ADLMMerge
     for (i = 0; i < recom.length; i++)
     {
       // Same scan, but only type 2 counts.
-      if (recom[i].getType() == 2)
+      if (recom[i].getType() == ADLMRecommend.UNKNOWN)
         break;
     }
 
@@ -629,12 +629,10 @@ public class ADLMMerge
     if (!_computeDiffsDone)
       computeDiffs();
     // Batch resolution always works on _parts1 and _recom, whatever the mode.
-    ADLMTextPart[] parts = _parts1;
-    ADLMRecommend[] recom = _recom;
     ADLMBatchMerge batchMerge =
         new ADLMBatchMerge(
-            parts,
-            recom,
+            _parts1,
+            _recom,
             _cm.getBegCom(),
             _cm.getEndCom(),
             _cm.getResultFile());
@@ -725,7 +723,7 @@ public class ADLMMerge
     int nbNewPartSplit = 0; // Variable qui indique le nombre de partie ayant été coupée en deux
     Vector partEnd;
 
-    partEnd = new Vector(subParts.length, 10);
+    partEnd = new Vector(subParts.length, ADLMConstantVariables.VECTOR_CAPACITY_INCREMENT);
 
     // On boucle sur subParts, le vecteur retourne sera la fusion des deux
     for (int l = 0; l < subParts.length; l++)
@@ -847,19 +845,19 @@ public class ADLMMerge
         ADLMTextPart newPartDivisee  = (ADLMTextPart) partEnd.elementAt(l);
 
         // Calcul du numero de la premiere ligne de la partie a diviser
-        int part1Start = 1;
+        int cutPartFirstLine = 1;
 
         for (int m = 0; m < l; m++)
         {
-          part1Start += ((ADLMTextPart) partEnd.elementAt(m)).getFiles()[indexSubParts].getLineNumber();
+          cutPartFirstLine += ((ADLMTextPart) partEnd.elementAt(m)).getFiles()[indexSubParts].getLineNumber();
         }
 
         // offset is the number of lines of the cut part that come before the insertion point.
         // Example: a cut part starting at line 4 with the empty sup part at line 6 gives offset 2.
-        int offset = part1FirstLine - part1Start;
+        int offset = part1FirstLine - cutPartFirstLine;
 
         String part2 = newPartDivisee.getFiles()[indexSubParts].getText();
-        int part2Start = newPartDivisee.getFiles()[indexSubParts].getLineNumber();
+        int cutPartNbLines = newPartDivisee.getFiles()[indexSubParts].getLineNumber();
 
         int newLineIndex = -1;
         for (int m = 0; m < offset; m++)
@@ -902,12 +900,12 @@ public class ADLMMerge
         partEnd.insertElementAt(p2, l + 1);
 
         // Ajout d'une nouvelle partie basse dans le tableau
-        ADLMFilePart part1_3 = new ADLMFilePart(part2Start - offset, part2b);
-        // part2Start holds the line count of the cut part, so the lower part gets part2Start -
-        // offset lines. Upper plus lower keep the original count, and later parts keep their line
-        // positions for the remaining sup parts: 5 lines with offset 2 give 2 + 0 + 3.
-        ADLMFilePart part2bPCR = new ADLMFilePart(part2Start - offset, part2b);
-        ADLMFilePart part2bUCM = new ADLMFilePart(part2Start - offset, part2b);
+        ADLMFilePart part1_3 = new ADLMFilePart(cutPartNbLines - offset, part2b);
+        // The lower part gets cutPartNbLines - offset lines. Upper plus lower keep the original
+        // count, and later parts keep their line positions for the remaining sup parts: 5 lines
+        // with offset 2 give 2 + 0 + 3.
+        ADLMFilePart part2bPCR = new ADLMFilePart(cutPartNbLines - offset, part2b);
+        ADLMFilePart part2bUCM = new ADLMFilePart(cutPartNbLines - offset, part2b);
         ADLMFilePart[] afiles3 = new ADLMFilePart[3];
         afiles3[0] = part1_3;
         afiles3[1] = part2bPCR;
@@ -1144,10 +1142,9 @@ public class ADLMMerge
       // Always set for a non-empty _parts2 entry, since computeCorrespondingParts fills one for
       // every non-empty sup part.
       int[] correspondingTab = _parts2ToParts1Tab[i].getCorrespondingParts();
-      int correspondingTabSize = correspondingTab.length;
 
       // On boucle sur les parties de parts1
-      for (int j = 0; j < correspondingTabSize; j++)
+      for (int j = 0; j < correspondingTab.length; j++)
       {
         D.println("\n########### PARCOURS DES DIFFERENCES DE _PARTS1 CorrespondingParts=" + correspondingTab[j]);
 
