@@ -50,7 +50,7 @@ public class ADLMBatchMerge
     
     for(int i=0;i<nbPart;i++){ _parts[i].dump(); _recom[i].dump(); }
     
-    if( _resultFile == (String)null)
+    if( _resultFile == null)
       return -1;
     
     // Open result file

@@ -29,12 +29,12 @@ public class ADLMContentsMerger {
 	 * file; 1 interactive; 2 batch with unknown differences left; 4 batch before solveBatch; 5
 	 * usage error or batch failure.
 	 */
-	public static int _return_code = 1;
+	public static int _return_code = ADLMConstantVariables.NON_RESOLVED_MERGE_EXIT_CODE;
 
 	/** Le singleton. */
 	private static ADLMContentsMerger _contentsMerger;
 	/** Le type de la comparaison, correspond au type de l'interface attendue. */
-	private int _mergeType = 2;
+	private int _mergeType = ADLMConstantVariables.M_MODE_MANUAL;
 	/** L'instance de la classe ADLMContentsMergerJNI, qui donne acc&egrave;s aux m&eacute;thodes natives
 	 *  permettant de solliciter le moteur C++ de comparaison s&eacute;mantique.
 	 */
@@ -139,7 +139,7 @@ public class ADLMContentsMerger {
 
 			// Pour l'aide en ligne
 			if(argv[i].compareTo("-h") == 0 || argv[i].compareTo("-help") == 0 || argv[i].compareTo("-?") == 0) {
-				_return_code = 0;
+				_return_code = ADLMConstantVariables.USAGE_H_EXIT_CODE;
 				return usage(null);
 			}
 			// Arguments made of a single NUL character are ignored.
@@ -172,16 +172,16 @@ public class ADLMContentsMerger {
 				oldUsage = true;
 			}
 			else if(argv[i].compareTo("-auto") == 0) {
-				_mergeType = 0;
+				_mergeType = ADLMConstantVariables.M_MODE_AUTO;
 			}
 			else if(argv[i].compareTo("-batch") == 0) {
 				// Type 1 is batch: no window, with the result decided by solveBatch. The default
 				// type 2 is the interactive interface, and type 3 the ENOVIA mask.
-				_mergeType = 1;
+				_mergeType = ADLMConstantVariables.M_MODE_BATCH;
 				batchOptionIsDefined = true;
 			}
 			else if(argv[i].compareTo("-enovia_mask") == 0) {
-				_mergeType = 3;
+				_mergeType = ADLMConstantVariables.M_MODE_ENOVIA_MASK;
 				enoviaMaskOptionIsDefined = true;
 			}
 			else if(argv[i].compareTo("-norecom") == 0) {
@@ -277,7 +277,7 @@ public class ADLMContentsMerger {
 			}
 			else if(!inputFilesIsDefined) {
 				inputFiles[numberOfInputFiles++] = argv[i];
-				if(numberOfInputFiles == 2)
+				if(numberOfInputFiles == ADLMConstantVariables.MAX_NUMBER_OF_INPUT_FILES)
 					inputFilesIsDefined = true;
 			}
 			else if(!outFileIsDefined && oldUsage) {
@@ -306,7 +306,7 @@ public class ADLMContentsMerger {
 			return usage(CATJTINLS.getText("contentsMerger","014"));
 		if(!outFileIsDefined)
 			resultFile = null;
-		if(numberOfInputFiles < 2)
+		if(numberOfInputFiles < ADLMConstantVariables.MAX_NUMBER_OF_INPUT_FILES)
 			return usage(CATJTINLS.getText("contentsMerger","016"));
 		if(adlOptionIsDefined && !ancestorFileIsDefined)
 			return usage(CATJTINLS.getText("contentsMerger","017"));
@@ -402,14 +402,14 @@ public class ADLMContentsMerger {
 	public static int usage(String err) {
 		if(err == null)	err = "";
 		// Help sets the code to 0 beforehand, and that 0 is kept; any other call sets 5.
-		if(_return_code != 0)
-			_return_code = 5;
+		if(_return_code != ADLMConstantVariables.USAGE_H_EXIT_CODE)
+			_return_code = ADLMConstantVariables.ERROR_EXIT_CODE;
 
 		String message =  err + "\n" + CATJTINLS.getText("contentsMerger","USAGE");
 
 		// types 0 (auto) et 1 (batch) : pas d'interface graphique
-		if(_contentsMerger.getMergeType() != 0 &&
-				_contentsMerger.getMergeType() != 1 &&
+		if(_contentsMerger.getMergeType() != ADLMConstantVariables.M_MODE_AUTO &&
+				_contentsMerger.getMergeType() != ADLMConstantVariables.M_MODE_BATCH &&
 				CATJTIEnvironment.getVariable("ADL_ODT_TMP") == null)
 		{
 			// A dialog is shown only for types other than 0 (auto) and 1 (batch), and only when
@@ -444,7 +444,7 @@ public class ADLMContentsMerger {
 	 */
 	int checkModeValue(int theValue){
 		// Valid modes are 1 to 4.
-		if(theValue >= 1 && theValue <= 4) return theValue;
+		if(theValue >= ADLMConstantVariables.M_MIN_MODE_NUMBER && theValue <= ADLMConstantVariables.M_MAX_MODE_NUMBER) return theValue;
 		return -1;
 	}
 	/** Initialisation du comparateur.
@@ -467,7 +467,7 @@ public class ADLMContentsMerger {
 		ADLMMerge previousMerge = null;
 		ADLMMerge.initialize();
 
-		boolean enoviaMask  = _mergeType == 3 ? true : false;
+		boolean enoviaMask  = _mergeType == ADLMConstantVariables.M_MODE_ENOVIA_MASK ? true : false;
 		D.deb("skipMode =" + enoviaMask);
 		boolean mode1 = false;
 		boolean mode2 = false;
@@ -533,13 +533,13 @@ public class ADLMContentsMerger {
 			}
 			for (int ba = initPrevious; ba < numberOfPreviousFiles; ba++) {
 				if(mode1) {
-					previousMerge = new ADLMMerge(_contentsMerger,1,1,ba+1);
+					previousMerge = new ADLMMerge(_contentsMerger,ADLMConstantVariables.MERGE_WITH_PREVIOUS_VERSION,1,ba+1);
 					_mergeVector.addElement(previousMerge);
 				}
 				// Under the ENOVIA mask only mode 1 merges are built; modes 2, 3 and 4 are
 				// skipped.
 				if(!enoviaMask && mode2) {
-					previousMerge = new ADLMMerge(_contentsMerger,1,2,ba+1);
+					previousMerge = new ADLMMerge(_contentsMerger,ADLMConstantVariables.MERGE_WITH_PREVIOUS_VERSION,2,ba+1);
 					_mergeVector.addElement(previousMerge);
 				}
 			}
@@ -547,7 +547,7 @@ public class ADLMContentsMerger {
 		if(!enoviaMask && ancestorOptionIsDefined && !noRecomOptionIsDefined) {
 			D.deb("Cr\u00e9ation du mode avec anc\u00eatre commun");
 			if(mode3) {
-				merge = new ADLMMerge(_contentsMerger,0,2,0);
+				merge = new ADLMMerge(_contentsMerger,ADLMConstantVariables.MERGE_WITH_COMMON_ANCESTOR,2,0);
 				_mergeVector.addElement(merge);
 			}
 		}
@@ -555,65 +555,64 @@ public class ADLMContentsMerger {
 		if(!enoviaMask && inputFilesIsDefined) {
 			D.deb("Cr\u00e9ation du mode diff2");
 			if(mode4) {
-				ADLMMerge diff2Merge = new ADLMMerge(_contentsMerger,2,2,0);
+				ADLMMerge diff2Merge = new ADLMMerge(_contentsMerger,ADLMConstantVariables.DIFF2_MERGE,2,0);
 				_mergeVector.addElement(diff2Merge);
 			}
 		}
 
 		// le mode avec anc\u00eatre commun d\u00e9cide du traitement auto et batch
 		// It is built for them even when -norecom or the modes keep it out of the list.
-		if(merge == null && (_mergeType == 0 || _mergeType == 1))
-			merge = new ADLMMerge(_contentsMerger,0,2,0);
+		if(merge == null && (_mergeType == ADLMConstantVariables.M_MODE_AUTO || _mergeType == ADLMConstantVariables.M_MODE_BATCH))
+			merge = new ADLMMerge(_contentsMerger,ADLMConstantVariables.MERGE_WITH_COMMON_ANCESTOR,2,0);
 		switch(_mergeType) {
 		// In auto mode an unknown difference turns the run interactive, with type 2 and code 1.
 		// Otherwise the run continues as batch with code 4, which becomes 0 once solveBatch
 		// succeeds.
-		case 0 : {
+		case ADLMConstantVariables.M_MODE_AUTO : {
 			if(merge.hasOneUnknownDiff()){
-				_mergeType = 2;
-				_return_code = 1;
+				_mergeType = ADLMConstantVariables.M_MODE_MANUAL;
+				_return_code = ADLMConstantVariables.NON_RESOLVED_MERGE_EXIT_CODE;
 			}
 			else
 			{
-				_mergeType = 1;
-				_return_code = 4;
+				_mergeType = ADLMConstantVariables.M_MODE_BATCH;
+				_return_code = ADLMConstantVariables.BATCH_MERGE_EXIT_CODE;
 			}
 			break;
 		}
 		// Batch keeps code 2 when an unknown difference remains, and 4 otherwise.
-		case 1 : {
+		case ADLMConstantVariables.M_MODE_BATCH : {
 			if(merge.hasOneUnknownDiff()) {
-				_return_code = 2;
+				_return_code = ADLMConstantVariables.NON_RESOLVED_BATCH_MERGE_EXIT_CODE;
 			}
 			else {
-				_return_code = 4;
+				_return_code = ADLMConstantVariables.BATCH_MERGE_EXIT_CODE;
 			}
 			break;
 		}
-		case 2 : {
-			_return_code = 1;
+		case ADLMConstantVariables.M_MODE_MANUAL : {
+			_return_code = ADLMConstantVariables.NON_RESOLVED_MERGE_EXIT_CODE;
 			break;
 		}
-		case 3 : {
-			_return_code = 1;
+		case ADLMConstantVariables.M_MODE_ENOVIA_MASK : {
+			_return_code = ADLMConstantVariables.NON_RESOLVED_MERGE_EXIT_CODE;
 			break;
 		}
 		}
 
 		// A negative solveBatch result gives code 5, and code 2 is kept as is. Returning -1 tells
 		// the caller that no window is to be shown.
-		if(_mergeType == 1) {
-			int theResult = merge.solveBatch();
-			if(theResult < 0)
-				_return_code = 5;
-			else if(_return_code == 4)
-				_return_code = 0;
+		if(_mergeType == ADLMConstantVariables.M_MODE_BATCH) {
+			if(merge.solveBatch() < 0)
+				_return_code = ADLMConstantVariables.ERROR_EXIT_CODE;
+			else if(_return_code == ADLMConstantVariables.BATCH_MERGE_EXIT_CODE)
+				_return_code = ADLMConstantVariables.SUCCEED_EXIT_CODE;
 			return -1;
 		}
 
 		// With no result file the code is reset to 0 at this point.
 		if(resultFile == null) 
-			_return_code = 0;
+			_return_code = ADLMConstantVariables.SUCCEED_EXIT_CODE;
 		
 		getViewAppliFrame().updateMenuExternalOpen();
 		_resolutionModeChooser = new ADLMResolutionModeChooser(this,getViewAppliFrame());
@@ -749,8 +748,8 @@ public class ADLMContentsMerger {
 	 *  @param msg Le message d'erreur.
 	 */
 	public static void DspError(String msg) {
-		if( _contentsMerger.getMergeType() == 0 ||
-				_contentsMerger.getMergeType() == 1) {
+		if( _contentsMerger.getMergeType() == ADLMConstantVariables.M_MODE_AUTO ||
+				_contentsMerger.getMergeType() == ADLMConstantVariables.M_MODE_BATCH) {
 			System.err.println(msg);
 		}
 		else  {
@@ -763,10 +762,8 @@ public class ADLMContentsMerger {
 	 *  @return Le chemin d'acc&egrave;s au fichier de rapport d'erreurs
 	 */
 	public String getErrorReportFile() {
-		String theFile = "";
-		theFile = getCopyDir();
 		// The report file sits inside the copy directory, so calling this creates that directory.
-		return theFile + ADLMConstantVariables.getFileSeparator() + ADLMPreferencesManager.errorReportFileName;
+		return getCopyDir() + ADLMConstantVariables.getFileSeparator() + ADLMPreferencesManager.errorReportFileName;
 	}
 
 	/** Copie les fichiers compar&eacute;s dans le r&eacute;pertoire de copie
@@ -1051,13 +1048,12 @@ public class ADLMContentsMerger {
 		// only if error traces exist. For other codes above 2, a placeholder report is written
 		// when none exists, so the mail always has a body. For code 3 the subject reads "MERGER2 :
 		// (rc= 3) Execution FAILED !".
-		if(_return_code > 2 && _return_code != 5) {
+		if(_return_code > 2 && _return_code != ADLMConstantVariables.ERROR_EXIT_CODE) {
 			D.deb("_contentsMerger._return_code > 2 && _contentsMerger._return_code !=255");
 			subject += ") Execution FAILED !";
 
 			if(!errorReportFileFile.exists()) {
-				String lotsOfText = "No error reported, see folder " + _contentsMerger.getCopyDir() + "\n\n";
-				ADLFileUtilities.WriteInFile(lotsOfText, errorReportFile);
+				ADLFileUtilities.WriteInFile("No error reported, see folder " + _contentsMerger.getCopyDir() + "\n\n", errorReportFile);
 			}
 		}
 		else if(errorReportFileFile.exists()) {
@@ -1076,14 +1072,14 @@ public class ADLMContentsMerger {
 
 	/** M&eacute;thode de lancement de la comparaison s&eacute;mantique.
 	 *	elle fait appel aux m&eacute;thodes natives de ADLMContentsMergerJNI.
-	 *	@param status Le statut transmis au moteur.
+	 *	@param base Le chemin du fichier de base.
 	 *  @param nb Le nombre de fichiers.
 	 *  @param files Les fichiers &agrave; comparer.
 	 *  @param updateLogical Indicateur transmis au moteur.
 	 *  @return Le r&eacute;sultat de la m&eacute;thode native.
 	 */
 
-	public int diffn(String status, int nb, String [] files, boolean updateLogical) {
+	public int diffn(String base, int nb, String [] files, boolean updateLogical) {
 		char [] chars;
 		int idx = 0;
 
@@ -1094,11 +1090,11 @@ public class ADLMContentsMerger {
 			chars[idx++] = ' ';
 		if(ADLMPreferencesManager.ignoreTabs)
 			chars[idx++] = '\t';
-		if(_mergeType != 2)
+		if(_mergeType != ADLMConstantVariables.M_MODE_MANUAL)
 			chars = new char[0];
-		if(_mergeType == 3)
-			return _adlmcJNI.enoviadiffn(status, nb, files, updateLogical, chars);
+		if(_mergeType == ADLMConstantVariables.M_MODE_ENOVIA_MASK)
+			return _adlmcJNI.enoviadiffn(base, nb, files, updateLogical, chars);
 		else
-			return _adlmcJNI.diffn(status, nb, files, updateLogical, chars);
+			return _adlmcJNI.diffn(base, nb, files, updateLogical, chars);
 	}
 }
