@@ -410,26 +410,26 @@ public class ADLMConstantVariables  {
      */
     public static Font getSettingstabbedPaneFont(){
         if( settingstabbedPaneFont == null)
-            settingstabbedPaneFont = new Font("arial",0,12);
+            settingstabbedPaneFont = new Font("arial",Font.PLAIN,12);
         return settingstabbedPaneFont;
     }
 
     public static Font getButtonFont(){
         if( buttonFont == null)
-            buttonFont = new Font("arial",0,12);
+            buttonFont = new Font("arial",Font.PLAIN,12);
             // The return runs on every call, whether or not the font was just created.
             return buttonFont;
     }
 
     public static Font getSettingsFont(){
         if( settingsFont == null)
-            settingsFont = new Font("arial",0,12);
+            settingsFont = new Font("arial",Font.PLAIN,12);
             return settingsFont;
     }
 
     public static Font getMenusFont(){
         if( menusFont == null)
-            menusFont = new Font("arial",0,12);
+            menusFont = new Font("arial",Font.PLAIN,12);
             return menusFont;
     }
 
@@ -444,7 +444,7 @@ public class ADLMConstantVariables  {
      */
     public static Font getEditorFont(){
         if( editorFont == null)
-            editorFont = new Font(editorFontFamily,0, editorFontSize);
+            editorFont = new Font(editorFontFamily,Font.PLAIN, editorFontSize);
             return editorFont;
     }
 

@@ -271,20 +271,20 @@ public class ADLMPreferencesManager extends CATJTIPreferencesManager {
 	}
 
 	// Set the different colors
-	DIFF_BACKGROUND [0] = AncestorDiffPartBgColor;
-	DIFF_BACKGROUND [1] = Version1DiffPartBgColor;
-	DIFF_BACKGROUND [2] = Version2DiffPartBgColor;
-	DIFF_BACKGROUND [3] = ResultDiffPartBgColor;
-    DIFF_BACKGROUND [4] = InsertedTextBgColor;
-	DIFF_BACKGROUND [5] = HighlightTextBgColor;
+	DIFF_BACKGROUND [ADLMConstantVariables.ANCESTOR] = AncestorDiffPartBgColor;
+	DIFF_BACKGROUND [ADLMConstantVariables.VERSION_1] = Version1DiffPartBgColor;
+	DIFF_BACKGROUND [ADLMConstantVariables.VERSION_2] = Version2DiffPartBgColor;
+	DIFF_BACKGROUND [ADLMConstantVariables.RESULT] = ResultDiffPartBgColor;
+    DIFF_BACKGROUND [ADLMConstantVariables.INSERTION] = InsertedTextBgColor;
+	DIFF_BACKGROUND [ADLMConstantVariables.HIGHLIGHT] = HighlightTextBgColor;
 
 	// The current colors
-	DIFF_CURR_BACKGROUND [0] = AncestorDiffCurrentPartBgColor;
-	DIFF_CURR_BACKGROUND [1] = Version1DiffCurrentPartBgColor;
-	DIFF_CURR_BACKGROUND [2] = Version2DiffCurrentPartBgColor;
-	DIFF_CURR_BACKGROUND [3] = ResultDiffCurrentPartBgColor;
-    DIFF_CURR_BACKGROUND [4] = InsertedTextBgColor;
-	DIFF_CURR_BACKGROUND [5] = HighlightTextBgColor;
+	DIFF_CURR_BACKGROUND [ADLMConstantVariables.ANCESTOR] = AncestorDiffCurrentPartBgColor;
+	DIFF_CURR_BACKGROUND [ADLMConstantVariables.VERSION_1] = Version1DiffCurrentPartBgColor;
+	DIFF_CURR_BACKGROUND [ADLMConstantVariables.VERSION_2] = Version2DiffCurrentPartBgColor;
+	DIFF_CURR_BACKGROUND [ADLMConstantVariables.RESULT] = ResultDiffCurrentPartBgColor;
+    DIFF_CURR_BACKGROUND [ADLMConstantVariables.INSERTION] = InsertedTextBgColor;
+	DIFF_CURR_BACKGROUND [ADLMConstantVariables.HIGHLIGHT] = HighlightTextBgColor;
 
 	// The link lines editors are draw between the splitted editors
 	// How he button is selected between two given editors :

@@ -139,7 +139,7 @@ public class ADLMSettingsDialog extends JDialog {
 
         // ajuste la taille du panneau de ButtonBar
         setButtonSize(buttonDimension);
-        ButtonBarOkCancel.setSize(680, 35);
+        ButtonBarOkCancel.setSize(compWidth, 35);
 
         // Ensemble des onglets inclus dans tabPane
         ensOnglet = new JPanel[4];
@@ -174,9 +174,9 @@ public class ADLMSettingsDialog extends JDialog {
         // Centre la Boite de dialogue sur l'écran
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         // For example, a 1920x1080 screen and a 700x500 dialog give a location of (610, 290).
-        Dimension labelSize = getSize();
-        setLocation((screenSize.width - labelSize.width) / 2,
-        (screenSize.height - labelSize.height) / 2);
+        Dimension dialogSize = getSize();
+        setLocation((screenSize.width - dialogSize.width) / 2,
+        (screenSize.height - dialogSize.height) / 2);
 
         // Gestion du clavier
         addKeyListener(new KeyAdapter(){//KeyAdapter est une classe abstraite
@@ -291,11 +291,11 @@ public class ADLMSettingsDialog extends JDialog {
         JLabel label = new JLabel(CATJTINLS.getText("contentsMerger", "INFO_SHOW_ANCESTOR_LABEL"));
         label.setFont(ADLMConstantVariables.getTitleFont());
 
-        checkBox = new JCheckBox(CATJTINLS.getText("contentsMerger", "INFO_SHOW_ANCESTOR"));
-        checkBox.setFont(ADLMConstantVariables.getSettingsFont());
+        checkBoxAncestor = new JCheckBox(CATJTINLS.getText("contentsMerger", "INFO_SHOW_ANCESTOR"));
+        checkBoxAncestor.setFont(ADLMConstantVariables.getSettingsFont());
 
         panelTitle.add(label, BorderLayout.NORTH);
-        panelTitle.add(checkBox, BorderLayout.WEST);
+        panelTitle.add(checkBoxAncestor, BorderLayout.WEST);
 
         checkBoxLanguageParsing = new JCheckBox(CATJTINLS.getText("contentsMerger", "CHECKBOX_LANGUAGE_PARSING"));
         checkBoxLanguageParsing.setFont(ADLMConstantVariables.getSettingsFont());
@@ -337,8 +337,7 @@ public class ADLMSettingsDialog extends JDialog {
                 // directory visited. Cancel or close leaves the text field unchanged.
                 int result = chooser.showOpenDialog(null);
                 if (result == JFileChooser.APPROVE_OPTION) {
-                    String name = chooser.getSelectedFile().getPath();
-                    defaultEditorTextField.setText(name);
+                    defaultEditorTextField.setText(chooser.getSelectedFile().getPath());
 
                 }
                 else {// Cancel or Question mark aren't taken into account
@@ -355,7 +354,7 @@ public class ADLMSettingsDialog extends JDialog {
         // Valeur TabSet
 
 
-        JPanel panTabSetSize = new JPanel(new FlowLayout(0));
+        JPanel panTabSetSize = new JPanel(new FlowLayout(FlowLayout.LEFT));
         panTabSetSize.setBorder(new EmptyBorder(5, 5, 5, 5));
         JLabel defaultTabSetSizeLabel = new JLabel(CATJTINLS.getText("contentsMerger", "TABSET_LABEL"));
         defaultTabSetSizeLabel.setFont(ADLMConstantVariables.getTitleFont());
@@ -792,20 +791,20 @@ public class ADLMSettingsDialog extends JDialog {
             System.out.println("ERREUR");
         } // else
 
-        ADLMPreferencesManager.DisplayAncestorInResultFile  = checkBox.isSelected();
+        ADLMPreferencesManager.DisplayAncestorInResultFile  = checkBoxAncestor.isSelected();
         ADLMPreferencesManager.DisplayLineNumbers           = checkBoxLines.isSelected();
         ADLMPreferencesManager.DisplayLangageParsing        = checkBoxLanguageParsing.isSelected();
 
         // Index pairs: 0 comes from the hidden twins of buttons 1 and 2, 3 from buttons 1 and 2, 1
         // from buttons 4 and 5, 2 from buttons 6 and 7. initializeItems must use the same mapping.
-        ADLMPreferencesManager.DIFF_CURR_BACKGROUND[ 0 ] = colorButton3.getBackground();
-        ADLMPreferencesManager.DIFF_BACKGROUND[ 0 ]      = colorButton8.getBackground();
-        ADLMPreferencesManager.DIFF_CURR_BACKGROUND[ 3 ] = colorButton1.getBackground();
-        ADLMPreferencesManager.DIFF_BACKGROUND[ 3 ]      = colorButton2.getBackground();
-        ADLMPreferencesManager.DIFF_CURR_BACKGROUND[ 1 ] = colorButton4.getBackground();
-        ADLMPreferencesManager.DIFF_BACKGROUND[ 1 ]      = colorButton5.getBackground();
-        ADLMPreferencesManager.DIFF_CURR_BACKGROUND[ 2 ] = colorButton6.getBackground();
-        ADLMPreferencesManager.DIFF_BACKGROUND[ 2 ]      = colorButton7.getBackground();
+        ADLMPreferencesManager.DIFF_CURR_BACKGROUND[ ADLMConstantVariables.ANCESTOR ] = colorButton3.getBackground();
+        ADLMPreferencesManager.DIFF_BACKGROUND[ ADLMConstantVariables.ANCESTOR ]      = colorButton8.getBackground();
+        ADLMPreferencesManager.DIFF_CURR_BACKGROUND[ ADLMConstantVariables.RESULT ] = colorButton1.getBackground();
+        ADLMPreferencesManager.DIFF_BACKGROUND[ ADLMConstantVariables.RESULT ]      = colorButton2.getBackground();
+        ADLMPreferencesManager.DIFF_CURR_BACKGROUND[ ADLMConstantVariables.VERSION_1 ] = colorButton4.getBackground();
+        ADLMPreferencesManager.DIFF_BACKGROUND[ ADLMConstantVariables.VERSION_1 ]      = colorButton5.getBackground();
+        ADLMPreferencesManager.DIFF_CURR_BACKGROUND[ ADLMConstantVariables.VERSION_2 ] = colorButton6.getBackground();
+        ADLMPreferencesManager.DIFF_BACKGROUND[ ADLMConstantVariables.VERSION_2 ]      = colorButton7.getBackground();
         ADLMPreferencesManager.SelectedLinkPartColor = colorButton11.getBackground();
         ADLMPreferencesManager.LinkPartColor = colorButton10.getBackground();
         ADLMPreferencesManager.EDITOR_BACKGROUND_COLOR = colorButton12.getBackground();
@@ -885,14 +884,14 @@ public class ADLMSettingsDialog extends JDialog {
      */
     private void initializeItems() {
 
-        colorButton1.setBackground(ADLMPreferencesManager.DIFF_CURR_BACKGROUND[ 3 ]);
-        colorButton2.setBackground(ADLMPreferencesManager.DIFF_BACKGROUND[ 3 ]);
-        colorButton3.setBackground(ADLMPreferencesManager.DIFF_CURR_BACKGROUND[ 0 ]);
-        colorButton8.setBackground(ADLMPreferencesManager.DIFF_BACKGROUND[ 0 ]);
-        colorButton4.setBackground(ADLMPreferencesManager.DIFF_CURR_BACKGROUND[ 1 ]);
-        colorButton5.setBackground(ADLMPreferencesManager.DIFF_BACKGROUND[ 1 ]);
-        colorButton6.setBackground(ADLMPreferencesManager.DIFF_CURR_BACKGROUND[ 2 ]);
-        colorButton7.setBackground(ADLMPreferencesManager.DIFF_BACKGROUND[ 2 ]);
+        colorButton1.setBackground(ADLMPreferencesManager.DIFF_CURR_BACKGROUND[ ADLMConstantVariables.RESULT ]);
+        colorButton2.setBackground(ADLMPreferencesManager.DIFF_BACKGROUND[ ADLMConstantVariables.RESULT ]);
+        colorButton3.setBackground(ADLMPreferencesManager.DIFF_CURR_BACKGROUND[ ADLMConstantVariables.ANCESTOR ]);
+        colorButton8.setBackground(ADLMPreferencesManager.DIFF_BACKGROUND[ ADLMConstantVariables.ANCESTOR ]);
+        colorButton4.setBackground(ADLMPreferencesManager.DIFF_CURR_BACKGROUND[ ADLMConstantVariables.VERSION_1 ]);
+        colorButton5.setBackground(ADLMPreferencesManager.DIFF_BACKGROUND[ ADLMConstantVariables.VERSION_1 ]);
+        colorButton6.setBackground(ADLMPreferencesManager.DIFF_CURR_BACKGROUND[ ADLMConstantVariables.VERSION_2 ]);
+        colorButton7.setBackground(ADLMPreferencesManager.DIFF_BACKGROUND[ ADLMConstantVariables.VERSION_2 ]);
         colorButton10.setBackground(ADLMPreferencesManager.LinkPartColor);
         colorButton11.setBackground(ADLMPreferencesManager.SelectedLinkPartColor);
         colorButton12.setBackground(ADLMPreferencesManager.EDITOR_BACKGROUND_COLOR);
@@ -926,7 +925,7 @@ public class ADLMSettingsDialog extends JDialog {
             break;
         }
     } // switch
-        checkBox.setSelected(ADLMPreferencesManager.DisplayAncestorInResultFile);
+        checkBoxAncestor.setSelected(ADLMPreferencesManager.DisplayAncestorInResultFile);
         checkBoxLanguageParsing.setSelected(ADLMPreferencesManager.DisplayLangageParsing);
         checkBoxLines.setSelected(ADLMPreferencesManager.DisplayLineNumbers);
         checkBoxBlanks.setSelected(ADLMPreferencesManager.ignoreBlanks);
@@ -1001,7 +1000,7 @@ public class ADLMSettingsDialog extends JDialog {
 
     // Buttons
     private JRadioButton radioButton1, radioButton2, radioButton3, radioButton4, radioButton5;
-    private JCheckBox checkBox, checkBoxLines, checkBoxBlanks, checkBoxTabs, checkBoxLanguageParsing;
+    private JCheckBox checkBoxAncestor, checkBoxLines, checkBoxBlanks, checkBoxTabs, checkBoxLanguageParsing;
     private JTextField defaultEditorTextField, defaultTabSetSizeTextField;
 
     /**
