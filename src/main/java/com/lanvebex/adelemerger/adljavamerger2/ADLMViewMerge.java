@@ -218,9 +218,9 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
         }
         D.deb("createEditors()");
         _contentsMerger.getViewAppliFrame().addWindowMenuItem(_merge.getShortTitle(), this);
-        _editor0 = new ADLMEditor(_merge_chooser, 3);
-        _editor1 = new ADLMEditor(_merge_chooser, 1);
-        _editor2 = new ADLMEditor(_merge_chooser, 2);
+        _editor0 = new ADLMEditor(_merge_chooser, ADLMConstantVariables.RESULT);
+        _editor1 = new ADLMEditor(_merge_chooser, ADLMConstantVariables.VERSION_1);
+        _editor2 = new ADLMEditor(_merge_chooser, ADLMConstantVariables.VERSION_2);
     }
 
     /**
@@ -292,7 +292,7 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
     public abstract void fillEditorLabels();
     public abstract int getChangeType(int part);
     public abstract String getMessageFromType(int type);
-    public abstract void initResultParts(int method, int _curr_part, boolean showAncestor);
+    public abstract void initResultParts(int resultVersion, int partno, boolean showAncestor);
     public abstract ADLMEditor getEditorLeft();
     public abstract ADLMEditor getEditorMiddle();
     public abstract ADLMEditor getEditorRight();
@@ -332,7 +332,7 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
                     ADLMSemaphore.semaphoreUpdateDisplay.resetSem();
                 } else {
                     ADLMSemaphore.semaphoreUpdateDisplay.doTestAndSet();
-                    if (docUpdated != null  &&  docUpdated.getEditor().getEditorNumber() == 3) {
+                    if (docUpdated != null  &&  docUpdated.getEditor().getEditorNumber() == ADLMConstantVariables.RESULT) {
                         _mainPanel.updateDisplayOfVBar(3);
                     } else {
                         _mainPanel.updateDisplayOfVBar(1);
@@ -359,7 +359,7 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
         } else if (_editor2.hasFocus()) {
             return _editor2;
         } else {
-            if (_merge.getMode() == 1) {
+            if (_merge.getMode() == ADLMConstantVariables.MERGE_WITH_PREVIOUS_VERSION) {
                 return _editor2;
             } else {
                 return _editor0;
@@ -376,7 +376,7 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
     public ADLMEditor getLastActiveEditor() {
         if (_lastFocusedEditor == null) {
             switch (getMode()) {
-                case 1:
+                case ADLMConstantVariables.MERGE_WITH_PREVIOUS_VERSION:
                     _lastFocusedEditor = _editor2;
                     break;
                 default:
@@ -890,10 +890,10 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
     /**
      * Counts parts flagged as diffs, solved or not; an empty array gives 0.
      */
-    public int numDiff(ADLMTextPart[] doc) {
+    public int numDiff(ADLMTextPart[] parts) {
         int total = 0;
-        for (int i = 0; i < doc.length; i++) {
-            if (doc[i].getDiff()) {
+        for (int i = 0; i < parts.length; i++) {
+            if (parts[i].getDiff()) {
                 total++;
             }
         }
@@ -925,7 +925,7 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
      */
     public void setCurrentDiff(int part, boolean scrollTo) {
         switch (_merge.getMode()) {
-            case 1:
+            case ADLMConstantVariables.MERGE_WITH_PREVIOUS_VERSION:
                 setCurrentDiff(_editor2, part, scrollTo);
                 break;
             default:
@@ -1036,7 +1036,7 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
         int[] correspondingParts;
 
         switch (_merge.getMode()) {
-            case 1:
+            case ADLMConstantVariables.MERGE_WITH_PREVIOUS_VERSION:
                 int correspondingIndex = 0;
                 if (selectedEditor == _editor1) {
                     if (partIndex >= _merge._parts2.length) {
@@ -1047,14 +1047,14 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
                     // diff to the first corresponding _parts3 part that is not a diff.
                     if (!_merge._parts2[partIndex].getDiff()) {
 
-                        boolean foundDiff = true;
+                        boolean searching = true;
                         correspondingParts = _merge._parts2ToParts3Tab[partIndex].getCorrespondingParts();
-                        for (int i = 0; i < correspondingParts.length && foundDiff == true; i++) {
+                        for (int i = 0; i < correspondingParts.length && searching == true; i++) {
                             if (_merge._parts3[correspondingParts[i]].getDiff() == false) {
                                 correspondingIndex = correspondingParts[i];
                                 // In mode 1 the current diff is always stored as a _parts3 index.
                                 _curr_diff[_diffRef] = correspondingParts[i];
-                                foundDiff = false;
+                                searching = false;
                             }
                         }
                         return;
@@ -1066,14 +1066,14 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
                     // Scan rule used throughout: take the first corresponding part that is an
                     // unsolved diff, otherwise the last diff among them. If none is a diff, the
                     // index found before is kept.
-                    boolean foundDiff = true;
+                    boolean searching = true;
                     correspondingParts = _merge._parts2ToParts3Tab[selectedEditorPart].getCorrespondingParts();
-                    for (int i = 0; i < correspondingParts.length && foundDiff == true; i++) {
+                    for (int i = 0; i < correspondingParts.length && searching == true; i++) {
                         if (_merge._parts3[correspondingParts[i]].getDiff() == true) {
                             correspondingIndex = correspondingParts[i];
                             _curr_diff[_diffRef] = correspondingParts[i];
                             if (_merge._parts3[correspondingParts[i]].getSolved() == false) {
-                                foundDiff = false;
+                                searching = false;
                             }
                         }
                     }
@@ -1081,12 +1081,12 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
                     selectedPartsVector.addElement(new ADLMSelectedPart(_editor2, selectedEditorPart));
 
                     correspondingParts = _merge._parts2ToParts1Tab[partIndex].getCorrespondingParts();
-                    foundDiff = true;
-                    for (int i = 0; i < correspondingParts.length && foundDiff == true; i++) {
+                    searching = true;
+                    for (int i = 0; i < correspondingParts.length && searching == true; i++) {
                         if (_merge._parts1[correspondingParts[i]].getDiff() == true) {
                             correspondingIndex = correspondingParts[i];
                             if (_merge._parts1[correspondingParts[i]].getSolved() == false) {
-                                foundDiff = false;
+                                searching = false;
                             }
                         }
                     }
@@ -1106,12 +1106,12 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
 
                     correspondingIndex = 0;
                     correspondingParts = _merge._parts3ToParts2Tab[partIndex].getCorrespondingParts();
-                    boolean foundDiff = true;
-                    for (int i = 0; i < correspondingParts.length && foundDiff == true; i++) {
+                    boolean searching = true;
+                    for (int i = 0; i < correspondingParts.length && searching == true; i++) {
                         if (_merge._parts2[correspondingParts[i]].getDiff()) {
                             correspondingIndex = correspondingParts[i];
                             if (!_merge._parts2[correspondingParts[i]].getSolved()) {
-                                foundDiff = false;
+                                searching = false;
                             }
                         }
                     }
@@ -1119,12 +1119,12 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
                     selectedPartsVector.addElement(new ADLMSelectedPart(_editor1, selectedEditorPart));
                     // Keeps the previous index when no left part differs
                     correspondingParts = _merge._parts3ToParts1Tab[partIndex].getCorrespondingParts();
-                    foundDiff = true;
-                    for (int i = 0; i < correspondingParts.length && foundDiff == true; i++) {
+                    searching = true;
+                    for (int i = 0; i < correspondingParts.length && searching == true; i++) {
                         if (_merge._parts1[correspondingParts[i]].getDiff()) {
                             correspondingIndex = correspondingParts[i];
                             if (!_merge._parts1[correspondingParts[i]].getSolved()) {
-                                foundDiff = false;
+                                searching = false;
                             }
                         }
                     }
@@ -1137,13 +1137,13 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
                     }
                     if (!_merge._parts1[partIndex].getDiff()) {
                         correspondingIndex = 0;
-                        boolean foundDiff = true;
+                        boolean searching = true;
                         correspondingParts = _merge._parts1ToParts3Tab[partIndex].getCorrespondingParts();
-                        for (int i = 0; i < correspondingParts.length && foundDiff == true; i++) {
+                        for (int i = 0; i < correspondingParts.length && searching == true; i++) {
                             if (_merge._parts3[correspondingParts[i]].getDiff() == false) {
                                 correspondingIndex = correspondingParts[i];
                                 _curr_diff[_diffRef] = correspondingParts[i];
-                                foundDiff = false;
+                                searching = false;
                             }
                         }
                         return;
@@ -1153,13 +1153,13 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
 
                     correspondingIndex = 0;
                     correspondingParts = _merge._parts1ToParts3Tab[partIndex].getCorrespondingParts();
-                    boolean foundDiff = true;
-                    for (int i = 0; i < correspondingParts.length && foundDiff == true; i++) {
+                    boolean searching = true;
+                    for (int i = 0; i < correspondingParts.length && searching == true; i++) {
                         if (_merge._parts3[correspondingParts[i]].getDiff()) {
                             correspondingIndex = correspondingParts[i];
                             _curr_diff[_diffRef] = correspondingParts[i];
                             if (!_merge._parts3[correspondingParts[i]].getSolved()) {
-                                foundDiff = false;
+                                searching = false;
                             }
                         }
                     }
@@ -1167,12 +1167,12 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
                     selectedPartsVector.addElement(new ADLMSelectedPart(_editor2, selectedEditorPart));
 
                     int correspondingParts2[] = _merge._parts1ToParts2Tab[partIndex].getCorrespondingParts();
-                    boolean done2 = true;
-                    for (int j = 0; j < correspondingParts2.length && done2 == true; j++) {
+                    boolean searching2 = true;
+                    for (int j = 0; j < correspondingParts2.length && searching2 == true; j++) {
                         if (_merge._parts2[correspondingParts2[j]].getDiff()) {
                             correspondingIndex = correspondingParts2[j];
                             if (!_merge._parts2[correspondingParts2[j]].getSolved()) {
-                                done2 = false;
+                                searching2 = false;
                             }
                         }
                     }
@@ -1247,15 +1247,15 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
         // State 0 compares left with middle, 1 compares left with right, and 2 compares middle
         // with right. Any other state highlights nothing.
         switch (_highlightDiffState) {
-            case 0:
+            case ADLMConstantVariables.HIGHLIGHT_LEFT_MIDDLE:
                 firstEditor = getEditorLeft();
                 secondEditor = getEditorMiddle();
                 break;
-            case 1:
+            case ADLMConstantVariables.HIGHLIGHT_LEFT_RIGHT:
                 firstEditor = getEditorLeft();
                 secondEditor = getEditorRight();
                 break;
-            case 2:
+            case ADLMConstantVariables.HIGHLIGHT_MIDDLE_RIGHT:
                 firstEditor = getEditorMiddle();
                 secondEditor = getEditorRight();
                 break;
@@ -1283,9 +1283,9 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
             ADLMPartPosition firstPartPos = firstEditorDoc.partInfo(firstEditorPart);
             ADLMPartPosition secondPartPos = secondEditorDoc.partInfo(secondEditorPart);
             switch (_merge.getMode()) {
-                case 1:
+                case ADLMConstantVariables.MERGE_WITH_PREVIOUS_VERSION:
                     switch (_highlightDiffState) {
-                        case 0:
+                        case ADLMConstantVariables.HIGHLIGHT_LEFT_MIDDLE:
 
                             firstEditorOffset = firstPartPos._part_pos;
                             firstEditorText = firstEditorDoc.getText(firstPartPos._part_index);
@@ -1306,7 +1306,7 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
 
                             break;
 
-                        case 1:
+                        case ADLMConstantVariables.HIGHLIGHT_LEFT_RIGHT:
                             int currentOffset = 0;
                             FontMetrics metrics1 = getEditorMiddle().getFontMetrics(getEditorMiddle().getFont());
                             int height = metrics1.getHeight();
@@ -1548,7 +1548,7 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
                             D.deb("secondPartPos =" + tmpPartPos._part_index + " secondEditorOffset =" + secondEditorOffset);
 
                             break;
-                        case 2:
+                        case ADLMConstantVariables.HIGHLIGHT_MIDDLE_RIGHT:
                             // Mirror of case 0. The second editor's document part is compared with
                             // the file-2 text of the matching _parts1 part, and the first editor's
                             // offset is rebuilt from the model parts.
@@ -1582,21 +1582,21 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
 
             D.deb("\n------------------ firstEditorText=\n" + firstEditorText
                   + "\n------------------ secondEditorText=\n" + secondEditorText);
-            int firstText = firstEditorText.length();
-            int secondText = secondEditorText.length();
-            D.deb("length1 =" + firstText + " length2 =" + secondText);
+            int firstTextLength = firstEditorText.length();
+            int secondTextLength = secondEditorText.length();
+            D.deb("length1 =" + firstTextLength + " length2 =" + secondTextLength);
             // If one side is empty, the whole other side is marked. If both are empty, a
             // zero-length range is added for the second editor.
-            if (firstText == 0  ||  secondText == 0) {
-                if (firstText == 0) {
-                    addHighlightedPart(2, 0, secondText);
+            if (firstTextLength == 0  ||  secondTextLength == 0) {
+                if (firstTextLength == 0) {
+                    addHighlightedPart(2, 0, secondTextLength);
                 }
                 else {
-                    addHighlightedPart(1, 0, firstText);
+                    addHighlightedPart(1, 0, firstTextLength);
                 }
             }
-            else if (firstText > 5000  ||  secondText > 5000) {
-                D.deb("String too long to be displayed ! => length1=" + firstText + " length2=" + secondText);
+            else if (firstTextLength > ADLMConstantVariables.MAX_STRING_LENGTH_FOR_DIFF  ||  secondTextLength > ADLMConstantVariables.MAX_STRING_LENGTH_FOR_DIFF) {
+                D.deb("String too long to be displayed ! => length1=" + firstTextLength + " length2=" + secondTextLength);
                 makeSimpleStringDiffHighligth(firstEditorText, secondEditorText);
             }
             else {
@@ -1698,15 +1698,15 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
      * them into document positions. Option 1 targets the first editor and 2 the second; other
      * values add nothing.
      */
-    public void addHighlightedPart(int option, int offset, int d1) {
+    public void addHighlightedPart(int option, int offset, int len) {
         switch (option) {
             case 1:
-                D.deb("addHighlightedPart(" + option + ", " + offset +", " + d1);
-                highlightedPartsVector.addElement(new ADLMHighlightedPart(firstEditor, firstEditorPart, offset + firstEditorOffset, d1, true));
+                D.deb("addHighlightedPart(" + option + ", " + offset +", " + len);
+                highlightedPartsVector.addElement(new ADLMHighlightedPart(firstEditor, firstEditorPart, offset + firstEditorOffset, len, true));
                 break;
             case 2:
-                D.deb("addHighlightedPart(" + option + ", " + offset +", " + d1);
-                highlightedPartsVector.addElement(new ADLMHighlightedPart(secondEditor, secondEditorPart, offset + secondEditorOffset, d1, true));
+                D.deb("addHighlightedPart(" + option + ", " + offset +", " + len);
+                highlightedPartsVector.addElement(new ADLMHighlightedPart(secondEditor, secondEditorPart, offset + secondEditorOffset, len, true));
                 break;
             default:
         }
@@ -1789,29 +1789,29 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
      */
     public void updateDisplay(ADLMEditor selectedEditor, int partIndex) {
         switch (_merge.getMode()) {
-            case 1:
+            case ADLMConstantVariables.MERGE_WITH_PREVIOUS_VERSION:
                 if (selectedEditor == _editor1) {
-                    boolean foundDiff = true;
+                    boolean searching = true;
                     int[] correspondingParts = _merge._parts2ToParts3Tab[partIndex].getCorrespondingParts();
-                    for (int i = 0; i <correspondingParts.length && foundDiff == true; i++) {
+                    for (int i = 0; i <correspondingParts.length && searching == true; i++) {
                         if (_merge._parts3[correspondingParts[i]].getDiff()) {
                             partIndex = correspondingParts[i];
                             if (_merge._parts3[correspondingParts[i]].getSolved() == false) {
                                 partIndex = correspondingParts[i];
-                                foundDiff = false;
+                                searching = false;
                             }
                         }
                     }
                 } else if (selectedEditor == _editor0) {
-                    boolean foundDiff = true;
+                    boolean searching = true;
                     int[] correspondingParts = _merge._parts1ToParts3Tab[partIndex].getCorrespondingParts();
 
-                    for (int i = 0; i < correspondingParts.length && foundDiff == true; i++) {
+                    for (int i = 0; i < correspondingParts.length && searching == true; i++) {
                         if (_merge._parts3[correspondingParts[i]].getDiff()) {
                             partIndex = correspondingParts[i];
                             if (_merge._parts3[correspondingParts[i]].getSolved() == false) {
                                 partIndex = correspondingParts[i];
-                                foundDiff = false;
+                                searching = false;
                             }
                         }
                     }
@@ -1832,20 +1832,20 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
         if (_skipUpdateMenusAndToolbars == true) {
             return;
         }
-        if (_merge.getMode() == 1) {
+        if (_merge.getMode() == ADLMConstantVariables.MERGE_WITH_PREVIOUS_VERSION) {
             editor = _editor2;
         }
         _contentsMerger.getViewAppliFrame().updateMenusAndToolbars(this, editor, part);
     }
 
     /**
-     * flag true accepts any diff, false only unresolved ones. When nothing is found, message 200
-     * is shown if no diff is left, otherwise 300 or 302 depending on flag.
+     * includeSolved true accepts any diff, false only unresolved ones. When nothing is found, message 200
+     * is shown if no diff is left, otherwise 300 or 302 depending on includeSolved.
      */
-    public void searchNextDiff(int i0, boolean flag) {
+    public void searchNextDiff(int i0, boolean includeSolved) {
         for (int i = i0; i < _merge._parts[_diffRef]._parts.length; i++) {
             if (_merge._parts[_diffRef]._parts[i].getDiff()
-                    && (flag || !_merge._parts[_diffRef]._parts[i].getSolved())) {
+                    && (includeSolved || !_merge._parts[_diffRef]._parts[i].getSolved())) {
                 setCurrentDiff(i, true);
                 return;
             }
@@ -1853,7 +1853,7 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
         if (_ndiff_to_solve == 0) {
             DspError(CATJTINLS.getText("contentsMerger", "200"));
         } else {
-            if (flag) {
+            if (includeSolved) {
                 DspError(CATJTINLS.getText("contentsMerger", "300"));
             } else {
                 DspError(CATJTINLS.getText("contentsMerger", "302"));
@@ -1861,10 +1861,10 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
         }
     }
 
-    public void searchPrevDiff(int i0, boolean flag) {
+    public void searchPrevDiff(int i0, boolean includeSolved) {
         for (int i = i0; --i >= 0;) {
             if (_merge._parts[_diffRef]._parts[i].getDiff()
-                    && (flag || !_merge._parts[_diffRef]._parts[i].getSolved())) {
+                    && (includeSolved || !_merge._parts[_diffRef]._parts[i].getSolved())) {
                 setCurrentDiff(i, true);
                 return;
             }
@@ -1872,7 +1872,7 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
         if (_ndiff_to_solve == 0) {
             DspError(CATJTINLS.getText("contentsMerger", "200"));
         } else {
-            if (flag) {
+            if (includeSolved) {
                 DspError(CATJTINLS.getText("contentsMerger", "301"));
             } else {
                 DspError(CATJTINLS.getText("contentsMerger", "303"));
@@ -1897,7 +1897,7 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
 
     public void setDiff(int p) {
         switch (_merge.getMode()) {
-            case 1:
+            case ADLMConstantVariables.MERGE_WITH_PREVIOUS_VERSION:
                 setCurrentDiff(_editor2, p, true);
                 break;
             default:
@@ -1906,12 +1906,12 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
         }
     }
 
-    public void nextDiff(boolean flag) {
-        searchNextDiff(_curr_diff[_diffRef] + 1, flag);
+    public void nextDiff(boolean includeSolved) {
+        searchNextDiff(_curr_diff[_diffRef] + 1, includeSolved);
     }
 
-    public void prevDiff(boolean flag) {
-        searchPrevDiff(_curr_diff[_diffRef], flag);
+    public void prevDiff(boolean includeSolved) {
+        searchPrevDiff(_curr_diff[_diffRef], includeSolved);
     }
 
     /**
@@ -1943,14 +1943,14 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
         int refY = 0, ph = 0;
         int firstIndexOfCorrespondingPart = 0;
         int[] correspondingParts = null;
-        boolean done = false;
+        boolean searching = false;
         Rectangle rect0 = null;
         Rectangle rect1 = null;
         Rectangle rect2 = null;
         Rectangle rect = null;
         try {
             switch (_merge.getMode()) {
-                case 1: {
+                case ADLMConstantVariables.MERGE_WITH_PREVIOUS_VERSION: {
                     if (p >= _merge._parts3.length) {
                         return;
                     }
@@ -1969,11 +1969,11 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
                     ADLMPartPosition pp2 = doc2.partInfo(p);
 
                     correspondingParts = _merge._parts3ToParts2Tab[p].getCorrespondingParts();
-                    done = true;
-                    for (int i = 0; i < correspondingParts.length && done == true; i++) {
+                    searching = true;
+                    for (int i = 0; i < correspondingParts.length && searching == true; i++) {
                         if (_merge._parts2[correspondingParts[i]].getDiff()) {
                             firstIndexOfCorrespondingPart = correspondingParts[i];
-                            done = false;
+                            searching = false;
                         }
                     }
                     y1 = _editor1.partToY(firstIndexOfCorrespondingPart, 0);
@@ -1982,11 +1982,11 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
                     ADLMPartPosition pp1 = doc1.partInfo(firstIndexOfCorrespondingPart);
 
                     correspondingParts = _merge._parts3ToParts1Tab[p].getCorrespondingParts();
-                    done = true;
-                    for (int i = 0; i < correspondingParts.length && done == true; i++) {
+                    searching = true;
+                    for (int i = 0; i < correspondingParts.length && searching == true; i++) {
                         if (_merge._parts1[correspondingParts[i]].getDiff()) {
                             firstIndexOfCorrespondingPart = correspondingParts[i];
-                            done = false;
+                            searching = false;
                         }
                     }
                     y0 = _editor0.partToY(firstIndexOfCorrespondingPart, 0);
@@ -2113,23 +2113,23 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
 
 
     public void left(int p) {
-        defaultModeActionPerformed(p, 1);
+        defaultModeActionPerformed(p, ADLMConstantVariables.LEFT_CMD);
     }
 
     public void middle(int p) {
-        defaultModeActionPerformed(p, 3);
+        defaultModeActionPerformed(p, ADLMConstantVariables.MIDDLE_CMD);
     }
 
-    public void reloadAncestor(int _curr_diff) {
-        if (!_merge._parts[_diffRef]._parts[_curr_diff].getDiff())
+    public void reloadAncestor(int diffIndex) {
+        if (!_merge._parts[_diffRef]._parts[diffIndex].getDiff())
             return;
 
-        D.deb("Reloadancestor(" + _curr_diff + ") ");
+        D.deb("Reloadancestor(" + diffIndex + ") ");
         ADLMMergerDocument mdoc = (ADLMMergerDocument) _editor0.getDocument();
         try {
-            String text = _merge._parts[_diffRef]._parts[_curr_diff].getFiles()[0].getText();
+            String text = _merge._parts[_diffRef]._parts[diffIndex].getFiles()[0].getText();
             mdoc.setManualInsert(false);
-            mdoc.replace(_curr_diff, text, 0, false);
+            mdoc.replace(diffIndex, text, ADLMConstantVariables.ANCESTOR, false);
             mdoc.setManualInsert(true);
         } catch (Exception ex) {
             System.out.println("EXCEPTION in reloadAncestor");
@@ -2138,15 +2138,15 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
     }
 
     public void right(int p) {
-        defaultModeActionPerformed(p, 2);
+        defaultModeActionPerformed(p, ADLMConstantVariables.RIGHT_CMD);
     }
 
     public void leftRight(int p) {
-        defaultModeActionPerformed(p, 8);
+        defaultModeActionPerformed(p, ADLMConstantVariables.LEFT_RIGHT_CMD);
     }
 
     public void rightLeft(int p) {
-        defaultModeActionPerformed(p, 9);
+        defaultModeActionPerformed(p, ADLMConstantVariables.RIGHT_LEFT_CMD);
     }
 
 
@@ -2156,7 +2156,7 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
      * the result with its own text. Code 8 puts in _editor1's text and then inserts _editor2's;
      * code 9 does the reverse.
      */
-    public void defaultModeActionPerformed(int DiffIndex, int mode) {
+    public void defaultModeActionPerformed(int DiffIndex, int command) {
         if (DiffIndex < 0) {
             return;
         }
@@ -2172,58 +2172,56 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
 
         unHighlightDiffsInPart();
 
-        // The local names are crossed: doc1 is _editor0's result document and doc0 belongs to
-        // _editor1. str0 and str1 follow the same crossing.
-        ADLMMergerDocument doc1 = (ADLMMergerDocument) _editor0.getDocument();
-        ADLMMergerDocument doc0 = (ADLMMergerDocument) _editor1.getDocument();
+        ADLMMergerDocument doc0 = (ADLMMergerDocument) _editor0.getDocument();
+        ADLMMergerDocument doc1 = (ADLMMergerDocument) _editor1.getDocument();
         ADLMMergerDocument doc2 = (ADLMMergerDocument) _editor2.getDocument();
         try {
-            Element elem0 = doc0.getDefaultRootElement().getElement(DiffIndex);
-            MutableAttributeSet attr0 = (MutableAttributeSet) elem0.getAttributes();
+            Element elem1 = doc1.getDefaultRootElement().getElement(DiffIndex);
+            MutableAttributeSet attr1 = (MutableAttributeSet) elem1.getAttributes();
             Element elem2 = doc2.getDefaultRootElement().getElement(DiffIndex);
-            MutableAttributeSet attr2 = (MutableAttributeSet) elem0.getAttributes();
-            String str0 = doc1.getText(DiffIndex);
-            String str1 = doc0.getText(DiffIndex);
+            MutableAttributeSet attr2 = (MutableAttributeSet) elem1.getAttributes();
+            String str0 = doc0.getText(DiffIndex);
+            String str1 = doc1.getText(DiffIndex);
             String str2 = doc2.getText(DiffIndex);
 
             // Manual insert is off while these edits are made and is turned back on before the
             // part is marked solved.
-            doc1.setManualInsert(false);
-            switch (mode) {
-                case 1:
-                    doc1.replace(DiffIndex, str1, 1, true);
+            doc0.setManualInsert(false);
+            switch (command) {
+                case ADLMConstantVariables.LEFT_CMD:
+                    doc0.replace(DiffIndex, str1, ADLMConstantVariables.VERSION_1, true);
                     break;
-                case 3:
-                    doc1.replace(DiffIndex, str0, 3, true);
+                case ADLMConstantVariables.MIDDLE_CMD:
+                    doc0.replace(DiffIndex, str0, ADLMConstantVariables.RESULT, true);
                     break;
-                case 2:
-                    doc1.replace(DiffIndex, str2, 2, true);
+                case ADLMConstantVariables.RIGHT_CMD:
+                    doc0.replace(DiffIndex, str2, ADLMConstantVariables.VERSION_2, true);
                     break;
-                case 8:
+                case ADLMConstantVariables.LEFT_RIGHT_CMD:
                     if (str1 == "")
                     {
-                        doc1.replace(DiffIndex, str2, 2, true);
+                        doc0.replace(DiffIndex, str2, ADLMConstantVariables.VERSION_2, true);
                     } else {
-                        doc1.replace(DiffIndex, str1, 1, true);
+                        doc0.replace(DiffIndex, str1, ADLMConstantVariables.VERSION_1, true);
                         if (str2 != "") {
-                            doc1.insert(DiffIndex, str2, false, 2);
+                            doc0.insert(DiffIndex, str2, false, ADLMConstantVariables.VERSION_2);
                         }
                     }
                     break;
-                case 9:
+                case ADLMConstantVariables.RIGHT_LEFT_CMD:
 
                     if (str2 == "")
                     {
-                        doc1.replace(DiffIndex, str1, 1, true);
+                        doc0.replace(DiffIndex, str1, ADLMConstantVariables.VERSION_1, true);
                     } else {
-                        doc1.replace(DiffIndex, str2, 2, true);
+                        doc0.replace(DiffIndex, str2, ADLMConstantVariables.VERSION_2, true);
                         if (str1 != "") {
-                            doc1.insert(DiffIndex, str1, false, 1);
+                            doc0.insert(DiffIndex, str1, false, ADLMConstantVariables.VERSION_1);
                         }
                     }
                     break;
             }
-            doc1.setManualInsert(true);
+            doc0.setManualInsert(true);
             setSolved(DiffIndex);
         } catch (Exception ex) {
             System.out.println("EXCEPTION in LEFT/RIGHT");
@@ -2233,23 +2231,23 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
 
 
     public void integrateBefore(int p) {
-        previousModeActionPerformed(p, 4);
+        previousModeActionPerformed(p, ADLMConstantVariables.INTEGRATE_BEFORE_CMD);
     }
 
 
     public void integrateAfter(int p) {
-        previousModeActionPerformed(p, 5);
+        previousModeActionPerformed(p, ADLMConstantVariables.INTEGRATE_AFTER_CMD);
     }
 
 
     public void integrate(int p) {
-        previousModeActionPerformed(p, 6);
+        previousModeActionPerformed(p, ADLMConstantVariables.INTEGRATE_CMD);
     }
 
     public void apply(int p) {
         switch (_merge.getMode()) {
-            case 1:
-                previousModeActionPerformed(p, 7);
+            case ADLMConstantVariables.MERGE_WITH_PREVIOUS_VERSION:
+                previousModeActionPerformed(p, ADLMConstantVariables.APPLY_CMD);
                 break;
             default:
                 middle(p);
@@ -2263,7 +2261,7 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
      * writes the result's own text and then inserts _editor2's. Code 6 takes _editor2's text only,
      * and code 7 keeps the result's own.
      */
-    private void previousModeActionPerformed(int DiffIndex, int mode) {
+    private void previousModeActionPerformed(int DiffIndex, int command) {
         if (!_merge._parts[_diffRef]._parts[DiffIndex].getDiff()) {
             return;
         }
@@ -2284,12 +2282,12 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
         // partMiddle and partLeft follow the scan rule of displayDiffParts: the first unsolved
         // diff, else the last diff, else 0.
         int[] correspondingParts = _merge._parts3ToParts2Tab[DiffIndex].getCorrespondingParts();
-        boolean foundDiff = true;
-        for (int i = 0; i < correspondingParts.length && foundDiff == true; i++) {
+        boolean searching = true;
+        for (int i = 0; i < correspondingParts.length && searching == true; i++) {
             if (_merge._parts2[correspondingParts[i]].getDiff()) {
                 correspondingIndex = correspondingParts[i];
                 if (!_merge._parts2[correspondingParts[i]].getSolved()) {
-                    foundDiff = false;
+                    searching = false;
                 }
             }
         }
@@ -2297,12 +2295,12 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
 
         correspondingIndex = 0;
         correspondingParts = _merge._parts3ToParts1Tab[DiffIndex].getCorrespondingParts();
-        foundDiff = true;
-        for (int i = 0; i < correspondingParts.length && foundDiff == true; i++) {
+        searching = true;
+        for (int i = 0; i < correspondingParts.length && searching == true; i++) {
             if (_merge._parts1[correspondingParts[i]].getDiff()) {
                 correspondingIndex = correspondingParts[i];
                 if (!_merge._parts1[correspondingParts[i]].getSolved()) {
-                    foundDiff = false;
+                    searching = false;
                 }
             }
         }
@@ -2319,32 +2317,32 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
             int horizontalPosition = _editor0.getScrollPane().getHorizontalScrollBar().getValue();
             D.deb("horizontalPosition =" + horizontalPosition);
 
-            switch (mode) {
-                case 4:
+            switch (command) {
+                case ADLMConstantVariables.INTEGRATE_BEFORE_CMD:
                     if (s1 == "") {
-                        doc0.replace(partLeft, s0, 3, false);
+                        doc0.replace(partLeft, s0, ADLMConstantVariables.RESULT, false);
                     } else {
-                        doc0.replace(partLeft, s1, 2, false);
+                        doc0.replace(partLeft, s1, ADLMConstantVariables.VERSION_2, false);
                         if (s0 != "") {
-                            doc0.insert(partLeft, s0, false, 3);
+                            doc0.insert(partLeft, s0, false, ADLMConstantVariables.RESULT);
                         }
                     }
                     break;
-                case 5:
+                case ADLMConstantVariables.INTEGRATE_AFTER_CMD:
                     if (s0 == "") {
-                        doc0.replace(partLeft, s1, 2, false);
+                        doc0.replace(partLeft, s1, ADLMConstantVariables.VERSION_2, false);
                     } else {
-                        doc0.replace(partLeft, s0, 3, false);
+                        doc0.replace(partLeft, s0, ADLMConstantVariables.RESULT, false);
                         if (s1 != "") {
-                            doc0.insert(partLeft, s1, false, 2);
+                            doc0.insert(partLeft, s1, false, ADLMConstantVariables.VERSION_2);
                         }
                     }
                     break;
-                case 6:
-                    doc0.replace(partLeft, s1, 2, false);
+                case ADLMConstantVariables.INTEGRATE_CMD:
+                    doc0.replace(partLeft, s1, ADLMConstantVariables.VERSION_2, false);
                     break;
-                case 7:
-                    doc0.replace(partLeft, s0, 3, false);
+                case ADLMConstantVariables.APPLY_CMD:
+                    doc0.replace(partLeft, s0, ADLMConstantVariables.RESULT, false);
                     break;
             }
 
@@ -2419,23 +2417,23 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
         int partMiddle = 0;
         int partRight = 0;
         int[] correspondingParts = _merge._parts1ToParts3Tab[part].getCorrespondingParts();
-        boolean foundDiff = true;
-        for (int i = 0; i < correspondingParts.length && foundDiff == true; i++) {
+        boolean searching = true;
+        for (int i = 0; i < correspondingParts.length && searching == true; i++) {
             if (_merge._parts3[correspondingParts[i]].getDiff()) {
                 partMiddle = correspondingParts[i];
                 if (!_merge._parts3[correspondingParts[i]].getSolved()) {
-                    foundDiff = false;
+                    searching = false;
                 }
             }
         }
 
         correspondingParts = _merge._parts1ToParts2Tab[part].getCorrespondingParts();
-        foundDiff = true;
-        for (int i = 0; i < correspondingParts.length && foundDiff == true; i++) {
+        searching = true;
+        for (int i = 0; i < correspondingParts.length && searching == true; i++) {
             if (_merge._parts2[correspondingParts[i]].getDiff()) {
                 partRight = correspondingParts[i];
                 if (!_merge._parts2[correspondingParts[i]].getSolved()) {
-                    foundDiff = false;
+                    searching = false;
                 }
             }
         }
@@ -2504,7 +2502,7 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
         unHighlightDiffsInPart();
 
         switch (_merge.getMode()) {
-            case 1:
+            case ADLMConstantVariables.MERGE_WITH_PREVIOUS_VERSION:
                 previousModeReset(DiffIndex);
                 break;
             default:
@@ -2536,12 +2534,12 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
         int correspondingIndex = 0;
 
         int[] correspondingParts = _merge._parts3ToParts2Tab[DiffIndex].getCorrespondingParts();
-        boolean foundDiff = true;
-        for (int i = 0; i < correspondingParts.length && foundDiff == true; i++) {
+        boolean searching = true;
+        for (int i = 0; i < correspondingParts.length && searching == true; i++) {
             if (_merge._parts2[correspondingParts[i]].getDiff()) {
                 correspondingIndex = correspondingParts[i];
                 if (!_merge._parts2[correspondingParts[i]].getSolved()) {
-                    foundDiff = false;
+                    searching = false;
                 }
             }
         }
@@ -2549,12 +2547,12 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
 
         correspondingIndex = 0;
         correspondingParts = _merge._parts3ToParts1Tab[DiffIndex].getCorrespondingParts();
-        foundDiff = true;
-        for (int i = 0; i < correspondingParts.length && foundDiff == true; i++) {
+        searching = true;
+        for (int i = 0; i < correspondingParts.length && searching == true; i++) {
             if (_merge._parts1[correspondingParts[i]].getDiff()) {
                 correspondingIndex = correspondingParts[i];
                 if (!_merge._parts1[correspondingParts[i]].getSolved()) {
-                    foundDiff = false;
+                    searching = false;
                 }
             }
         }
@@ -2564,7 +2562,7 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
         try {
 
             doc0.setManualInsert(false);
-            doc0.replace(partLeft, _merge._parts[0]._parts[partLeft].getFiles()[0].getText(), 0, false);
+            doc0.replace(partLeft, _merge._parts[0]._parts[partLeft].getFiles()[0].getText(), ADLMConstantVariables.ANCESTOR, false);
 
             _editor0.setCaretPosition(doc0.partInfo(partLeft)._part_pos);
             doc0.setManualInsert(true);
@@ -2607,7 +2605,7 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
                 return;
             }
             switch (getMode()) {
-                case 1:
+                case ADLMConstantVariables.MERGE_WITH_PREVIOUS_VERSION:
                     ADLMMergerDocument mdoc = (ADLMMergerDocument) editor.getDocument();
                     position = mdoc.posToPart(editor.getCaretPosition());
 
@@ -2635,19 +2633,19 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
             return;
         }
 
-        if (_merge.getMode() != 0) {
+        if (_merge.getMode() != ADLMConstantVariables.MERGE_WITH_COMMON_ANCESTOR) {
             D.deb("Recommendations non actives dans ce mode de r\u00e9solution de fusion !");
             return;
         }
         _editor0.getCaret().setVisible(false);
 
         ADLMRecommend r = _merge._recom[part_int_reel_du_diff];
-        if (r.getType() == 1) {
+        if (r.getType() == ADLMRecommend.AUTO) {
             switch (r.getVersion()) {
-                case 1:
+                case ADLMConstantVariables.VERSION_1:
                     left(part_int_reel_du_diff);
                     break;
-                case 2:
+                case ADLMConstantVariables.VERSION_2:
                     right(part_int_reel_du_diff);
                     break;
                 default:
@@ -2661,9 +2659,9 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
         for (int i = 0; i < _merge._parts[_diffRef]._parts.length; i++) {
             ADLMRecommend r = _merge._recom[i];
             String s = " ";
-            if (r.getType() == 1) {
+            if (r.getType() == ADLMRecommend.AUTO) {
                 s = "AUTO";
-            } else if (r.getType() == 0) {
+            } else if (r.getType() == ADLMRecommend.EQUAL) {
                 s = "EQUAL";
             } else {
                 s = "UNKNOWN";
@@ -2831,11 +2829,11 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
         _mainPanel.getTextFieldMiddle().setBackground(ADLMPreferencesManager.DIFF_BACKGROUND[getEditorMiddle().getEditorNumber()]);
         _mainPanel.getTextFieldRight().setBackground(ADLMPreferencesManager.DIFF_BACKGROUND[getEditorRight().getEditorNumber()]);
 
-        getEditorLeft().setBackground(getEditorLeft().getEditorNumber() == 3
+        getEditorLeft().setBackground(getEditorLeft().getEditorNumber() == ADLMConstantVariables.RESULT
                 ? ADLMPreferencesManager.RESULT_EDITOR_BACKGROUND_COLOR: ADLMPreferencesManager.EDITOR_BACKGROUND_COLOR);
-        getEditorMiddle().setBackground(getEditorMiddle().getEditorNumber() == 3
+        getEditorMiddle().setBackground(getEditorMiddle().getEditorNumber() == ADLMConstantVariables.RESULT
                 ? ADLMPreferencesManager.RESULT_EDITOR_BACKGROUND_COLOR: ADLMPreferencesManager.EDITOR_BACKGROUND_COLOR);
-        getEditorRight().setBackground(getEditorRight().getEditorNumber() == 3
+        getEditorRight().setBackground(getEditorRight().getEditorNumber() == ADLMConstantVariables.RESULT
                 ? ADLMPreferencesManager.RESULT_EDITOR_BACKGROUND_COLOR: ADLMPreferencesManager.EDITOR_BACKGROUND_COLOR);
 
         getEditorLeft().getScrollPane().getCorner(JScrollPane.LOWER_LEFT_CORNER).setBackground(ADLMPreferencesManager.DIFF_CURR_BACKGROUND[getEditorLeft().getEditorNumber()]);
@@ -3109,10 +3107,10 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
      */
     public int getFileType() {
 
-        String dummy = _contentsMerger.getInputFiles(0);
-        int fti = dummy.lastIndexOf(".");
+        String fileName = _contentsMerger.getInputFiles(0);
+        int fti = fileName.lastIndexOf(".");
         if (fti != -1) {
-            String fileextension = dummy.substring(fti + 1);
+            String fileextension = fileName.substring(fti + 1);
             D.deb("fileextension=" + fileextension);
             if (fileextension.equals("c") || fileextension.equals("cpp") || fileextension.equals("h")) {
                 return 1;
@@ -3145,12 +3143,12 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
             }
             // Break at the next space or path separator, if not too far away
             int nextCarriageReturnIndice = s.indexOf(" ", i + iDesiredWideSizeForCariageReturn);
-            int nextBackSlachMode = s.indexOf("\\", i + iDesiredWideSizeForCariageReturn);
-            int nextSlachMode = s.indexOf("/", i + iDesiredWideSizeForCariageReturn);
+            int nextBackSlashIndex = s.indexOf("\\", i + iDesiredWideSizeForCariageReturn);
+            int nextSlashIndex = s.indexOf("/", i + iDesiredWideSizeForCariageReturn);
             int ii;
             // With no separator ahead, the break goes at i + w, unless fewer than 15 more
             // characters would remain, in which case the rest stays on this line.
-            if (nextCarriageReturnIndice == -1  && nextSlachMode == -1  && nextBackSlachMode == -1) {
+            if (nextCarriageReturnIndice == -1  && nextSlashIndex == -1  && nextBackSlashIndex == -1) {
                 ii = i + iDesiredWideSizeForCariageReturn;
                 if (i + iDesiredWideSizeForCariageReturn + 15 > imax) {
                     ii = imax;
@@ -3160,24 +3158,22 @@ public abstract class ADLMViewMerge extends JInternalFrame implements VetoableCh
                 if(nextCarriageReturnIndice == -1) {
                     nextCarriageReturnIndice = i + 2 * iDesiredWideSizeForCariageReturn;
                 }
-                if(nextSlachMode == -1) {
-                    nextSlachMode = i + 2 * iDesiredWideSizeForCariageReturn;
+                if(nextSlashIndex == -1) {
+                    nextSlashIndex = i + 2 * iDesiredWideSizeForCariageReturn;
                 }
-                if(nextBackSlachMode == -1) {
-                    nextBackSlachMode = i + 2 * iDesiredWideSizeForCariageReturn;
+                if(nextBackSlashIndex == -1) {
+                    nextBackSlashIndex = i + 2 * iDesiredWideSizeForCariageReturn;
                 }
                 // Missing separators were set to i + 2w so that any real one wins. Example: w = 10
                 // and a first space after index 10 at index 12 give a line of characters 0 to 11.
                 // The space is skipped, and the next line starts at 13; a slash would start it.
-                ii = Math.min(Math.min(nextCarriageReturnIndice, nextSlachMode), nextBackSlachMode);
+                ii = Math.min(Math.min(nextCarriageReturnIndice, nextSlashIndex), nextBackSlashIndex);
                 if(ii > i + iDesiredWideSizeForCariageReturn + 15) {
                     ii = i + iDesiredWideSizeForCariageReturn;
                 }
             }
 
-            String bufnow = s.substring(i, ii);
-
-            buf += bufnow + "\n";
+            buf += s.substring(i, ii) + "\n";
             // A space at the break is dropped; any other character starts the next line.
             i = ii > i && ii < imax && s.charAt(ii) != ' ' ? ii : ii + 1;
             }
