@@ -394,7 +394,7 @@ public class ADLMEditor extends JTextPane implements ActionListener {
 
     private void initLinkButtons() {
         _editorIsLinkedButton =
-                new ADLSmallToggleButton((ADLMEditor)this, new ImageIcon(CATJTIImageLoader.loadImagefromClassRoot("Resources/I16_Cadena_Open.gif")),
+                new ADLSmallToggleButton(this, new ImageIcon(CATJTIImageLoader.loadImagefromClassRoot("Resources/I16_Cadena_Open.gif")),
                                          CATJTINLS.getText("contentsMerger",
                                                            "SCROLL_LINK"),
                                          "TOGGLE");
@@ -410,7 +410,7 @@ public class ADLMEditor extends JTextPane implements ActionListener {
         _editorIsLinkedButton.setContentAreaFilled(false);
 
         _editorIsLinkedHorizontallyButton =
-                new ADLSmallToggleButton((ADLMEditor)this, new ImageIcon(CATJTIImageLoader.loadImagefromClassRoot("Resources/I16_Cadena_Open.gif")),
+                new ADLSmallToggleButton(this, new ImageIcon(CATJTIImageLoader.loadImagefromClassRoot("Resources/I16_Cadena_Open.gif")),
                                          CATJTINLS.getText("contentsMerger",
                                                            "SCROLL_LINK"),
                                          "TOGGLE");
@@ -540,7 +540,7 @@ public class ADLMEditor extends JTextPane implements ActionListener {
 
         // mode 1 uses the partial accept/cancel menu
         switch (mdoc.getViewMerge().getMode()) {
-        case 1:
+        case ADLMConstantVariables.MERGE_WITH_PREVIOUS_VERSION:
             pop = _popupModePC;
             break;
         default:
@@ -562,9 +562,9 @@ public class ADLMEditor extends JTextPane implements ActionListener {
         // 1080-high screen, a click at screen y 1000 and a 300-high menu, the result is 1000 + 300
         // - 1080 + 50 = 270. The menu is raised by 270, so its bottom ends 50 px above the screen
         // bottom.
-        int hightScreen = rawY + menuSize.height - screenSize.height + 50;
-        if (hightScreen > 0)
-            y -= hightScreen;
+        int bottomOverflow = rawY + menuSize.height - screenSize.height + 50;
+        if (bottomOverflow > 0)
+            y -= bottomOverflow;
         D.deb("_popupModeAC.show(" + getEditorNumber() + "," + x + "," + y + ")");
         pop.pack();
         pop.show(this, x, y);
@@ -587,10 +587,7 @@ public class ADLMEditor extends JTextPane implements ActionListener {
         if (iconName == null)
             return new ImageIcon("");
 
-        ImageIcon icon =
-             new ImageIcon(CATJTIImageLoader.loadImagefromClassRoot(iconName));
-
-        return icon;
+        return new ImageIcon(CATJTIImageLoader.loadImagefromClassRoot(iconName));
     }
 
     /**

@@ -30,16 +30,16 @@ public class ADLMEditorMargin extends  JComponent
   /**
    * Create an ADLMEditorMargin.
    */
-  public ADLMEditorMargin(ADLMViewMerge view, ADLMEditor le)
+  public ADLMEditorMargin(ADLMViewMerge view, ADLMEditor editor)
   {
     super();
 
     _viewMerge = view;
-    _editor    = le;
+    _editor    = editor;
 
     setFont(_editor.getFont());
 
-    marginWidth = 24;
+    marginWidth = ADLMConstantVariables.MARGIN_WIDTH;
 
     FontMetrics fm         = _editor.getFontMetrics(_editor.getFont());
     int         lineHeight = fm.getHeight();
@@ -82,7 +82,7 @@ public class ADLMEditorMargin extends  JComponent
     if (g==null)
       g = getGraphics();
     
-    int offsetY = 1 ;
+    int offsetY = ADLMConstantVariables.EDITOR_OFFSET ;
 
     FontMetrics fm     = _editor.getFontMetrics(_editor.getFont());
     int         height  = fm.getHeight();
@@ -96,7 +96,7 @@ public class ADLMEditorMargin extends  JComponent
 
     Rectangle bounds = _editor.getVisibleRect();
 
-    if (_editor.getEditorNumber() == 3) {
+    if (_editor.getEditorNumber() == ADLMConstantVariables.RESULT) {
       g.setColor(ADLMPreferencesManager.RESULT_EDITOR_BACKGROUND_COLOR);
     } else {
       g.setColor(ADLMPreferencesManager.EDITOR_BACKGROUND_COLOR); 
@@ -278,7 +278,7 @@ public class ADLMEditorMargin extends  JComponent
                 symbolToDraw = ADLMConstantVariables.unResolvedSymbol;
               }
               else {
-            	  if (_editor.getEditorNumber() == 3) {
+            	  if (_editor.getEditorNumber() == ADLMConstantVariables.RESULT) {
             		  symbolToDraw = ADLMConstantVariables.resolvedSymbol;
             	  }
             	  else {

@@ -39,11 +39,11 @@ ADLMMouseEventProcessor( ADLMEditor editor )
 /** 
  *	It instantiates a class
  */	
-ADLMMouseEventProcessor( ADLMEditor editor, boolean theAdd )
+ADLMMouseEventProcessor( ADLMEditor editor, boolean isMargin )
 {
 	_editor = editor;
-	// When theAdd is true, x coordinates are reduced by 24 before use, in both popups and moves.
-	_isAMargin = theAdd;
+	// When isMargin is true, x coordinates are reduced by 24 before use, in both popups and moves.
+	_isAMargin = isMargin;
 	
 } // EO ADLMMouseEventProcessor
 
@@ -108,7 +108,7 @@ public void mousePressed(MouseEvent e)
 		    	int popPosX = e.getX();
 		    	// Shifts into editor coordinates, e.g. a press at x = 100 in the margin opens the
 		    	// popup at x = 76.
-		    	if ( _isAMargin ) popPosX = popPosX - 24;
+		    	if ( _isAMargin ) popPosX = popPosX - ADLMConstantVariables.MARGIN_WIDTH;
 		    	_editor.popup(popPosX, e.getY());
 		    	break;
 		    default:
@@ -178,9 +178,8 @@ public void mouseExited( MouseEvent e )
 	 */
 	public void mouseMoved(MouseEvent e) 
 	{
-		// col and line are pixel coordinates; viewToModel turns them into a document offset.
-		int col = e.getX();
-		int line = e.getY();
+		int x = e.getX();
+		int y = e.getY();
 
 		ADLMPartPosition pos;
 
@@ -192,9 +191,9 @@ public void mouseExited( MouseEvent e )
 
 			textUI.getRootView( _editor );
 
-            if ( _isAMargin ) col = col - 24;
+            if ( _isAMargin ) x = x - ADLMConstantVariables.MARGIN_WIDTH;
 
-			pos = doc.posToPart( textUI.viewToModel(_editor, new Point ( col, line ) ));
+			pos = doc.posToPart( textUI.viewToModel(_editor, new Point ( x, y ) ));
 
 
             // Over no part, the cursor and display are left as they were.
@@ -244,7 +243,7 @@ public void mouseExited( MouseEvent e )
 		if(_editor.getSelectionStart() != _editor.getSelectionEnd()) 
 		{
 			// editor 3 is the result editor
-			if(_editor.getEditorNumber() == 3)	
+			if(_editor.getEditorNumber() == ADLMConstantVariables.RESULT)	
 			{
 
 				// The copy command (in the editor) is always enabled when there is a selection
@@ -300,7 +299,7 @@ public void mouseExited( MouseEvent e )
 		_editor.cutItem2.setEnabled( false );
 	    _editor.copyItem2.setEnabled( false );
 	    
-		if(_editor.getEditorNumber() == 3)	
+		if(_editor.getEditorNumber() == ADLMConstantVariables.RESULT)	
 		{
 			_editor.pasteItem.setEnabled( true );
 			_editor.pasteItem2.setEnabled( true );
@@ -338,13 +337,13 @@ public void mouseExited( MouseEvent e )
 
 		textUI.getRootView( _editor );
 
-		int col = e.getX();
-		int line = e.getY();
+		int x = e.getX();
+		int y = e.getY();
 		
-        if ( _isAMargin ) col = col - 24;
+        if ( _isAMargin ) x = x - ADLMConstantVariables.MARGIN_WIDTH;
 			
 			
-	    int pos = textUI.viewToModel( _editor, new Point ( col, line ) );
+	    int pos = textUI.viewToModel( _editor, new Point ( x, y ) );
 
 		ADLMPartPosition partPos = doc.posToPart( pos );
 
@@ -382,7 +381,7 @@ public void mouseExited( MouseEvent e )
 		// Mode 1 offers integrate and apply; every other mode offers the left and right actions.
 		switch(_editor.getResolutionMode()) 
 		{
-			case 1:
+			case ADLMConstantVariables.MERGE_WITH_PREVIOUS_VERSION:
 
 			    // Stays empty for change types outside 0 to 4, so the item text then has no
 			    // suffix.
@@ -391,19 +390,19 @@ public void mouseExited( MouseEvent e )
 				// label of the change type shown in the integrate item
 				switch( doc.getViewMerge().getChangeType(currentDiffIdx) )
 				{
-				    case 0 :
+				    case ADLMConstantVariables.CHANGE_EQUAL_TYPE :
 				        changeLabel = CATJTINLS.getText( "contentsMerger", "500" );
 						break;
-					case 1 :
+					case ADLMConstantVariables.CHANGE_ADD_TYPE :
 					    changeLabel = CATJTINLS.getText( "contentsMerger", "506" );
 						break;
-					case 2 :
+					case ADLMConstantVariables.CHANGE_REMOVE_TYPE :
 					    changeLabel = CATJTINLS.getText( "contentsMerger", "507" );
 						break;
-					case 3 :
+					case ADLMConstantVariables.CHANGE_CHANGE_TYPE :
 					    changeLabel = CATJTINLS.getText( "contentsMerger", "508" );
 						break;
-					case 4 :
+					case ADLMConstantVariables.CHANGE_UNKNOWN_TYPE :
 					    changeLabel = CATJTINLS.getText( "contentsMerger", "509" );
 						break;
 					default : break;
@@ -429,10 +428,9 @@ public void mouseExited( MouseEvent e )
 				    hasCorrespondingContent = true;
 				   
 				boolean correspondingIsUnique = false;
-				int partsIndex3 = c0part_ind;
 				// Only exactly one corresponding part counts as unique. The table is indexed by
 				// the editor 0 part index.
-				if (doc.getViewMerge()._merge._parts1ToParts3Tab[partsIndex3].getCorrespondingParts().length == 1 )
+				if (doc.getViewMerge()._merge._parts1ToParts3Tab[c0part_ind].getCorrespondingParts().length == 1 )
 				    correspondingIsUnique = true;
                     
 				// With content but no unique match, integrate keeps the plain INTEGRATE text and
@@ -484,7 +482,7 @@ public void mouseExited( MouseEvent e )
 
 			 	// The recommendation is looked up by the pressed part index, not by
 			 	// currentDiffIdx.
-			 	if ( (_editor.getResolutionMode() == 0) && (_editor._merge_chooser._merger._merge._recom[partPos._part_index].getType() == 1) )
+			 	if ( (_editor.getResolutionMode() == ADLMConstantVariables.MERGE_WITH_COMMON_ANCESTOR) && (_editor._merge_chooser._merger._merge._recom[partPos._part_index].getType() == ADLMRecommend.AUTO) )
          		_editor.recommendItem.setEnabled( true );
 		 	else
 		 		_editor.recommendItem.setEnabled( false ); 

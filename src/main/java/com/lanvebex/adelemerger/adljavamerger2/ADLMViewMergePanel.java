@@ -80,8 +80,8 @@ public class ADLMViewMergePanel extends JPanel{
 		// of the second; the last argument (0 or 1) tells the two apart.
 		splitPaneG = new ADLMSplitPane(_viewMerge,JSplitPane.HORIZONTAL_SPLIT, editor_1, editor_2,0);
 		splitPaneD = new ADLMSplitPane(_viewMerge,JSplitPane.HORIZONTAL_SPLIT, editor_2, editor_3,1);
-		splitPaneG.setAlignmentY(0.5F);
-		splitPaneG.setAlignmentY(0.5F);
+		splitPaneG.setAlignmentY(CENTER_ALIGNMENT);
+		splitPaneG.setAlignmentY(CENTER_ALIGNMENT);
 
 		// Nesting splitPaneD inside splitPaneG gives three columns: left | (middle | right). The
 		// left divider therefore moves the whole middle-plus-right block.
@@ -119,7 +119,7 @@ public class ADLMViewMergePanel extends JPanel{
 		editor_1.setEditable(false);
 		// The background depends on the editor number, not the column: number 3 gets the result
 		// color wherever it sits.
-		editor_1.setBackground((editor_1.getEditorNumber()== 3) ? ADLMPreferencesManager.RESULT_EDITOR_BACKGROUND_COLOR : ADLMPreferencesManager.EDITOR_BACKGROUND_COLOR);
+		editor_1.setBackground((editor_1.getEditorNumber()== ADLMConstantVariables.RESULT) ? ADLMPreferencesManager.RESULT_EDITOR_BACKGROUND_COLOR : ADLMPreferencesManager.EDITOR_BACKGROUND_COLOR);
 		
 		
 		_scrollLeft = new JScrollPane(editor_1);
@@ -152,7 +152,7 @@ public class ADLMViewMergePanel extends JPanel{
 		
 		leftPanel.add(_panelTop1, BorderLayout.NORTH);
 		leftPanel.add(_scrollLeft, BorderLayout.CENTER);
-		leftPanel.setBackground((editor_1.getEditorNumber()== 3) ? ADLMPreferencesManager.RESULT_EDITOR_BACKGROUND_COLOR : ADLMPreferencesManager.EDITOR_BACKGROUND_COLOR);
+		leftPanel.setBackground((editor_1.getEditorNumber()== ADLMConstantVariables.RESULT) ? ADLMPreferencesManager.RESULT_EDITOR_BACKGROUND_COLOR : ADLMPreferencesManager.EDITOR_BACKGROUND_COLOR);
 		splitPaneG.setLeftComponent(leftPanel);
 
 		
@@ -183,7 +183,7 @@ public class ADLMViewMergePanel extends JPanel{
 		editor_2.setEditorKit(new ADLMKit());
 		editor_2.setBorder(new EmptyBorder(0,0,0,0));
 		editor_2.setEditable(false);
-		editor_2.setBackground((editor_2.getEditorNumber()== 3) ? ADLMPreferencesManager.RESULT_EDITOR_BACKGROUND_COLOR : ADLMPreferencesManager.EDITOR_BACKGROUND_COLOR);
+		editor_2.setBackground((editor_2.getEditorNumber()== ADLMConstantVariables.RESULT) ? ADLMPreferencesManager.RESULT_EDITOR_BACKGROUND_COLOR : ADLMPreferencesManager.EDITOR_BACKGROUND_COLOR);
 
 		
 		_scrollMiddle = new JScrollPane(editor_2) ;
@@ -214,7 +214,7 @@ public class ADLMViewMergePanel extends JPanel{
 		// Only the middle editor gets this explicit minimum size, 50 x 50 pixels.
 		editor_2.setMinimumSize(new Dimension(50,50));
 		middlePanel.add(_scrollMiddle, BorderLayout.CENTER);
-		middlePanel.setBackground((editor_2.getEditorNumber()== 3) ? ADLMPreferencesManager.RESULT_EDITOR_BACKGROUND_COLOR : ADLMPreferencesManager.EDITOR_BACKGROUND_COLOR);
+		middlePanel.setBackground((editor_2.getEditorNumber()== ADLMConstantVariables.RESULT) ? ADLMPreferencesManager.RESULT_EDITOR_BACKGROUND_COLOR : ADLMPreferencesManager.EDITOR_BACKGROUND_COLOR);
 		splitPaneD.setLeftComponent(middlePanel);
 
 		
@@ -245,7 +245,7 @@ public class ADLMViewMergePanel extends JPanel{
 		editor_3.setEditorKit(new ADLMKit());
 		editor_3.setBorder(new EmptyBorder(0,0,0,0));
 		editor_3.setEditable(false);
-		editor_3.setBackground((editor_3.getEditorNumber()== 3) ? ADLMPreferencesManager.RESULT_EDITOR_BACKGROUND_COLOR : ADLMPreferencesManager.EDITOR_BACKGROUND_COLOR);
+		editor_3.setBackground((editor_3.getEditorNumber()== ADLMConstantVariables.RESULT) ? ADLMPreferencesManager.RESULT_EDITOR_BACKGROUND_COLOR : ADLMPreferencesManager.EDITOR_BACKGROUND_COLOR);
 		
 		_scrollRight = new JScrollPane(editor_3);
 		_scrollRight.setBorder(new EmptyBorder(0,0,0,0));
@@ -272,7 +272,7 @@ public class ADLMViewMergePanel extends JPanel{
 		
 		rightPanel.add(_panelTop2, BorderLayout.NORTH);
 		rightPanel.add(_scrollRight, BorderLayout.CENTER);
-		rightPanel.setBackground((editor_3.getEditorNumber()== 3) ? ADLMPreferencesManager.RESULT_EDITOR_BACKGROUND_COLOR : ADLMPreferencesManager.EDITOR_BACKGROUND_COLOR);
+		rightPanel.setBackground((editor_3.getEditorNumber()== ADLMConstantVariables.RESULT) ? ADLMPreferencesManager.RESULT_EDITOR_BACKGROUND_COLOR : ADLMPreferencesManager.EDITOR_BACKGROUND_COLOR);
 		splitPaneD.setRightComponent(rightPanel);
 
 		add(splitPaneG,"Center");
@@ -298,10 +298,9 @@ public class ADLMViewMergePanel extends JPanel{
 		_label_Status.setIcon(null);
 
 		///// GLOBALS
-		BorderLayout l = new BorderLayout();
 		// removeAll discards whatever the content pane held before. This panel then fills the
 		// center, and the status bar sits in the south.
-		root_pane.setLayout(l);
+		root_pane.setLayout(new BorderLayout());
 		root_pane.removeAll();
 		root_pane.add(this, BorderLayout.CENTER);
 		root_pane.add(_subPanel, BorderLayout.SOUTH);

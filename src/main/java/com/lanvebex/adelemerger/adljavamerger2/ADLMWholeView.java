@@ -37,7 +37,7 @@ public class ADLMWholeView extends BoxView {
            
           debug.deb("setSize id=" + id + " before=" + getWidth() + " wanted " + "w=" + width + " h=" + height);
           // The extra 24 pixels match the left marker strip handled in viewToModel.
-          super.setSize(width + 24.0f, height);        
+          super.setSize(width + ADLMConstantVariables.MARGIN_WIDTH, height);        
         }
         catch ( Exception e ) {
           e.printStackTrace();
@@ -108,10 +108,10 @@ public class ADLMWholeView extends BoxView {
           int x = (int)fx;
           if ( x < 0 ) {
             // clicks left of the text area: look for the marker of a non-common part
-            x = x + 24;
+            x = x + ADLMConstantVariables.MARGIN_WIDTH;
 
             Rectangle  ar = (a instanceof Rectangle)  ? (Rectangle) a  : a.getBounds();
-            Rectangle nar = new Rectangle(ar.x + 24, ar.y, Math.max(ar.width - 24, 0), ar.height);
+            Rectangle nar = new Rectangle(ar.x + ADLMConstantVariables.MARGIN_WIDTH, ar.y, Math.max(ar.width - ADLMConstantVariables.MARGIN_WIDTH, 0), ar.height);
 
             int y = (int)fy;
             Rectangle child_ar_bis = new Rectangle();
@@ -128,7 +128,7 @@ public class ADLMWholeView extends BoxView {
                 // on the child, e.g. ar.x=0, child y=40, height 16 gives x 1..21, y 38..58.
                 child_ar_bis.setBounds(ar.x + 12 - 1 - 10, child_ar.y + child_ar.height/2 - 10, 20, 20);
                 if (child_ar_bis.contains(x,y)) {
-                  return (int) v.viewToModel(fx, fy, child_ar, bias);
+                  return v.viewToModel(fx, fy, child_ar, bias);
                 }
               }
             }
@@ -152,7 +152,7 @@ public class ADLMWholeView extends BoxView {
 
           // Editor number 3 gets the result background colour; all others get the normal editor
           // background.
-          g.setColor(((ADLMMergerDocument)getDocument()).getEditor().getEditorNumber()==3?ADLMPreferencesManager.RESULT_EDITOR_BACKGROUND_COLOR:ADLMPreferencesManager.EDITOR_BACKGROUND_COLOR);
+          g.setColor(((ADLMMergerDocument)getDocument()).getEditor().getEditorNumber()==ADLMConstantVariables.RESULT?ADLMPreferencesManager.RESULT_EDITOR_BACKGROUND_COLOR:ADLMPreferencesManager.EDITOR_BACKGROUND_COLOR);
           Rectangle visibleRect = ((ADLMMergerDocument)getDocument()).getEditor().getVisibleRect();
           g.fillRect(0,visibleRect.y,visibleRect.width,visibleRect.height);
 
@@ -200,9 +200,7 @@ public class ADLMWholeView extends BoxView {
        * @returns int the offset
        */
       public int partToY(int part, int offs) {
-          // 1 is the Y axis
-          int epsum = getOffset(1, part);
-          return epsum+offs;
+          return getOffset(View.Y_AXIS, part)+offs;
       }
 
       /**
