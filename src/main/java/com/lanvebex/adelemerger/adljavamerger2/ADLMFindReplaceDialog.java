@@ -398,7 +398,7 @@ public class ADLMFindReplaceDialog extends JDialog {
         // the target word is found, then highlight it and replace it, or until
 	// no more instance is found.
         int	offset = -1;
-        int	length = -1;
+        int	end = -1;
 
 	// Going up, idx is the absolute limit and the search runs backward from idx-1. Going down, idx
 	// - m_searchIndex turns the caret into a snapshot offset.
@@ -414,8 +414,8 @@ public class ADLMFindReplaceDialog extends JDialog {
 		return 0;
 	    }
 
-	    // "length" holds the end offset, not a length. Example: offset 4 and data "abc" give 7.
-	    length = offset + data.length();
+	    // Example: offset 4 and data "abc" give end 7.
+	    end = offset + data.length();
 
 	    if (m_modelWord.isSelected()) {
 		boolean bBefOK =true;
@@ -427,10 +427,10 @@ public class ADLMFindReplaceDialog extends JDialog {
 		    bBefOK = Utils.isSeparator(m_searchData.charAt(offset-1));
 		}
 
-		boolean bCheckAfter = (length < m_searchData.length());
+		boolean bCheckAfter = (end < m_searchData.length());
 
 		if (bCheckAfter) {
-		    bAftOK = Utils.isSeparator(m_searchData.charAt(length));
+		    bAftOK = Utils.isSeparator(m_searchData.charAt(end));
 		}
 
 		// Going up, the next try ends before this match. Going down, it starts after it; idx is
@@ -443,7 +443,7 @@ public class ADLMFindReplaceDialog extends JDialog {
 			idx = offset;
 		    else {
 			if ((!m_searchUp) && (bCheckAfter))
-			    idx = length+m_searchIndex;
+			    idx = end+m_searchIndex;
 			else {
 			    if (msg)
 				warning(CATJTINLS.getText("contentsMerger","0955"));
@@ -462,9 +462,9 @@ public class ADLMFindReplaceDialog extends JDialog {
 	// 20..23 with m_searchIndex 100 gives 120..123.
 	if (!m_searchUp) {
 	    offset += m_searchIndex;
-	    length += m_searchIndex;
+	    end += m_searchIndex;
 	}
-	m_owner.setSelection(offset, length, m_searchUp);
+	m_owner.setSelection(offset, end, m_searchUp);
 
 	// After replacing, the replaced text is selected and the snapshot is dropped, because the
 	// document offsets have changed.

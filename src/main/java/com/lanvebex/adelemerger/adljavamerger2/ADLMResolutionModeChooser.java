@@ -254,7 +254,7 @@ public class ADLMResolutionModeChooser extends JDialog
             D.deb("cm.getMerge("+index+").solveMerge()");
             cm.getMerge(index).solveMerge();
             CATJTIPerformances.ADL_PRINT_GLOBAL_ELAPSED_TIME("### RESOLUTION_MODE_CHOOSER # Launching solveMerge() ### END     ### ");
- 	  ADLMViewAppliFrame.setCursorState(0);
+ 	  ADLMViewAppliFrame.setCursorState(ADLMConstantVariables.DEFAULT);
 	  this.setCursor(ADLMConstantVariables.DEFAULT_CURSOR);
           CATJTIPerformances.ADL_PRINT_GLOBAL_ELAPSED_TIME("### RESOLUTION_MODE_CHOOSER # Open() ### END     ### ");
         }
@@ -271,7 +271,7 @@ D.deb("open("+waitCursorON+")");
         Show(true);
         if (choiceAwaited) { choiceAwaited = false; return; }
 this.setCursor(ADLMConstantVariables.WAIT_CURSOR);
-ADLMViewAppliFrame.setCursorState(1);
+ADLMViewAppliFrame.setCursorState(ADLMConstantVariables.WAIT);
 CATJTIPerformances.ADL_PRINT_GLOBAL_ELAPSED_TIME("### RESOLUTION_MODE_CHOOSER # Open() ### BEGIN   ### ");
 			
           int index = 0;
@@ -288,7 +288,7 @@ CATJTIPerformances.ADL_PRINT_GLOBAL_ELAPSED_TIME("### RESOLUTION_MODE_CHOOSER # 
             index--;
             D.deb("cm.getMerge("+index+").solveMerge()");
             cm.getMerge(index).solveMerge();
-ADLMViewAppliFrame.setCursorState(0);
+ADLMViewAppliFrame.setCursorState(ADLMConstantVariables.DEFAULT);
 this.setCursor(ADLMConstantVariables.DEFAULT_CURSOR);
         }
         

@@ -14,8 +14,8 @@ public class ADLMViewErrorDialog      {
     public static final String ENV_VAR_NOT_FOUND = getEnvVarNotFoundMessage();
     public static final String FILE_NOT_FOUND = getFileNotFoundMessage();
     public static final String ITEM_NOT_SELECTED = getItemNotSelected();
-    public static final String CONNECTI0N_NT = getConnectionNT();
-    public static final String CONNECTI0N_UNIX = getConnectionUnix();
+    public static final String CONNECTION_NT = getConnectionNT();
+    public static final String CONNECTION_UNIX = getConnectionUnix();
     public static final String COMMAND_FAILED= getCommandFailedMessage();
     public static final String RSH_NOT_FOUND= getRshNotFoundMessage();
     public static final String LINE_NOT_SELECTED= getLineNotSelectedMessage();
@@ -157,30 +157,29 @@ public class ADLMViewErrorDialog      {
     /**
      * Show the dialog box about an error, a warning or an information
      * @param error The  message
-     * @param f The kind or warning.
-     * @param b Boolean true for a confirmation dialog, false for a simple information dialog.
+     * @param title The kind or warning.
+     * @param isConfirmation Boolean true for a confirmation dialog, false for a simple information dialog.
      * @return the option chosen in a confirmation dialog, -1 for a simple information dialog.
      */
     
-    public static int appelBoiteErreur(final String error, final String f,final boolean b) {
-        // The values are JOptionPane message types: 0 ERROR_MESSAGE, 1 INFORMATION_MESSAGE, 2
-        // WARNING_MESSAGE, 3 QUESTION_MESSAGE. Any title other than the three tested gets the
-        // question icon. A null f throws NullPointerException.
+    public static int appelBoiteErreur(final String error, final String title,final boolean isConfirmation) {
+        // Any title other than the three tested gets the question icon. A null title throws
+        // NullPointerException.
         int ok = 0;
-        int iconType = 1;
-        if(f.equalsIgnoreCase(WARNING)) {
-            iconType = 2;
+        int iconType = JOptionPane.INFORMATION_MESSAGE;
+        if(title.equalsIgnoreCase(WARNING)) {
+            iconType = JOptionPane.WARNING_MESSAGE;
         }
-        else if(f.equalsIgnoreCase(FATAL_ERROR)) {
-            iconType = 0;
+        else if(title.equalsIgnoreCase(FATAL_ERROR)) {
+            iconType = JOptionPane.ERROR_MESSAGE;
         }
-        else if(f.equalsIgnoreCase(ERROR)) {
-            iconType = 0;
+        else if(title.equalsIgnoreCase(ERROR)) {
+            iconType = JOptionPane.ERROR_MESSAGE;
         }
         else {
-            iconType = 3;
+            iconType = JOptionPane.QUESTION_MESSAGE;
         }
-        return showDialog(iconType, b, error, f);
+        return showDialog(iconType, isConfirmation, error, title);
     }
     
     
