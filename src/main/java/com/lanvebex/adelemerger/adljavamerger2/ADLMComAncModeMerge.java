@@ -47,14 +47,14 @@ public class ADLMComAncModeMerge extends ADLMViewMerge
    */
   public int getChangeType(int curr_diff)
   {
-    if( curr_diff < 0 ) return 0;
+    if( curr_diff < 0 ) return ADLMConstantVariables.CHANGE_EQUAL_TYPE;
     
-    if( curr_diff >= _merge._parts[_diffRef]._parts.length) return 0;
+    if( curr_diff >= _merge._parts[_diffRef]._parts.length) return ADLMConstantVariables.CHANGE_EQUAL_TYPE;
 
     if(_merge._parts[_diffRef]._parts[curr_diff].getDiff())
-      return 4;
+      return ADLMConstantVariables.CHANGE_UNKNOWN_TYPE;
 
-    return 0;
+    return ADLMConstantVariables.CHANGE_EQUAL_TYPE;
   }
 
   /**
@@ -69,7 +69,7 @@ public class ADLMComAncModeMerge extends ADLMViewMerge
     // Pointing at a diff other than the current one gives a "moving to diff" message. The current
     // diff no longer being a diff gives no position text. Every other case reports the current
     // diff's position.
-    if( ( _curr_diff[_diffRef]!=curr_diff) && (type!=0) )
+    if( ( _curr_diff[_diffRef]!=curr_diff) && (type!=ADLMConstantVariables.CHANGE_EQUAL_TYPE) )
     { // You are just changing "the current diff"
       message_change_diff =   CATJTINLS.getText("contentsMerger","207")
                             + getDiffNumber(curr_diff)
@@ -78,7 +78,7 @@ public class ADLMComAncModeMerge extends ADLMViewMerge
                             + ". ";
     }
     else { // This message indicates automatically the position in true diff number
-      if( ( _curr_diff[_diffRef]==curr_diff) && (type==0) )
+      if( ( _curr_diff[_diffRef]==curr_diff) && (type==ADLMConstantVariables.CHANGE_EQUAL_TYPE) )
       { // The current diff has just been solved !
       }
       else
@@ -171,7 +171,7 @@ public class ADLMComAncModeMerge extends ADLMViewMerge
 
       // Conflict: each side is described against the ancestor. It counts as added if the ancestor
       // is empty, deleted if that side is empty, and modified otherwise.
-      case 2:
+      case ADLMRecommend.UNKNOWN:
         // Defines the kind of sentence according the line numbers of each version.
 
         if( fp[0].getLineNumber() == 0) // No part selected in the common ancestor
@@ -214,26 +214,25 @@ public class ADLMComAncModeMerge extends ADLMViewMerge
   
   // force is true when initializing only, in order not to use current position of 
   // _curr_diff which may be erroneous.
-  public void initResultParts(int from, int to, boolean forceAncestor)
+  public void initResultParts(int resultVersion, int partno, boolean forceAncestor)
   {
     ADLMMergerDocument doc = (ADLMMergerDocument)_editor0.getDocument();
     doc.setManualInsert(false);
     
-    if(_merge._parts[_diffRef]._parts[to].getDiff())
+    if(_merge._parts[_diffRef]._parts[partno].getDiff())
     {
-      if( (!_merge._parts[_diffRef]._parts[to].getSolved()) || forceAncestor)
+      if( (!_merge._parts[_diffRef]._parts[partno].getSolved()) || forceAncestor)
       {
-        D.deb("INITRESULTPARTS COMANC ("+to+")");
+        D.deb("INITRESULTPARTS COMANC ("+partno+")");
         try
         {
           if(ADLMPreferencesManager.DisplayAncestorInResultFile)
           {
-            reloadAncestor(to);
+            reloadAncestor(partno);
           }
           else
           {
-            int pos = doc.partInfo(to)._part_pos;
-            doc.empty(pos);
+            doc.empty(doc.partInfo(partno)._part_pos);
           }
         }
         catch(BadLocationException ble)

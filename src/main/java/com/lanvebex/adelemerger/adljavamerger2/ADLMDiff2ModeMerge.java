@@ -56,9 +56,9 @@ public class ADLMDiff2ModeMerge extends ADLMViewMerge{
 	{
 		// Part numbers outside the part list report "no difference" instead of failing on the
 		// index.
-		if(partno < 0) return 0;
-		if(partno >= _merge._parts[_diffRef]._parts.length) return 0;
-		int ret = 0;
+		if(partno < 0) return ADLMConstantVariables.CHANGE_EQUAL_TYPE;
+		if(partno >= _merge._parts[_diffRef]._parts.length) return ADLMConstantVariables.CHANGE_EQUAL_TYPE;
+		int ret = ADLMConstantVariables.CHANGE_EQUAL_TYPE;
 		ADLMTextPart p = _merge._parts[_diffRef]._parts[partno];
 		if(p.getDiff())
 		{
@@ -69,15 +69,15 @@ public class ADLMDiff2ModeMerge extends ADLMViewMerge{
 			int n1 = fp[2].getLineNumber();
 			if(n0 == 0)
 			{
-				ret = 1;
+				ret = ADLMConstantVariables.CHANGE_ADD_TYPE;
 			}
 			else if(n1 == 0)
 			{
-				ret = 2;
+				ret = ADLMConstantVariables.CHANGE_REMOVE_TYPE;
 			}
 			else
 			{
-				ret = 3;
+				ret = ADLMConstantVariables.CHANGE_CHANGE_TYPE;
 			}
 		}
 		return ret;
@@ -99,23 +99,23 @@ public class ADLMDiff2ModeMerge extends ADLMViewMerge{
 		int ctype = getChangeType(partno);
 		switch(ctype)
 		{
-		case 0:
+		case ADLMConstantVariables.CHANGE_EQUAL_TYPE:
 			label1 = CATJTINLS.getText("contentsMerger", "500");
 			label2 = CATJTINLS.getText("contentsMerger", "500");
 			break;
-		case 1:
+		case ADLMConstantVariables.CHANGE_ADD_TYPE:
 			label1 = CATJTINLS.getText("contentsMerger", "505");
 			label2=new StringBuffer().append(CATJTINLS.getText("contentsMerger", "517")).append(CATJTINLS.getText("contentsMerger", "VERSION2_LABEL")).toString();
 			break;
-		case 2:
+		case ADLMConstantVariables.CHANGE_REMOVE_TYPE:
 			label1 = new StringBuffer().append(CATJTINLS.getText("contentsMerger", "517")).append(CATJTINLS.getText("contentsMerger", "VERSION1_LABEL")).toString();
 			label2 = CATJTINLS.getText("contentsMerger", "505");
 			break;
-		case 3:
+		case ADLMConstantVariables.CHANGE_CHANGE_TYPE:
 			label1 = CATJTINLS.getText("contentsMerger", "518");
 			label2 = CATJTINLS.getText("contentsMerger", "518");
 			break;
-		case 4:
+		case ADLMConstantVariables.CHANGE_UNKNOWN_TYPE:
 			label1 = CATJTINLS.getText("contentsMerger", "504");
 			label2 = CATJTINLS.getText("contentsMerger", "504");
 			break;
@@ -124,7 +124,7 @@ public class ADLMDiff2ModeMerge extends ADLMViewMerge{
 		}
 		// The result editor always gets the same tooltip. Parts with no change give both version
 		// editors the neutral text instead of the per-type labels.
-		if(ctype == 0)
+		if(ctype == ADLMConstantVariables.CHANGE_EQUAL_TYPE)
 		{
 			_editor0.setToolTipText(CATJTINLS.getText("contentsMerger", "514"));
 			_editor1.setToolTipText(CATJTINLS.getText("contentsMerger", "500"));
@@ -140,11 +140,11 @@ public class ADLMDiff2ModeMerge extends ADLMViewMerge{
 		// A hovered change other than the current one is described by its own number. Otherwise
 		// the current difference is described. When the current part itself has no change, the
 		// message holds only the remaining-count suffix.
-		if(_curr_diff[_diffRef] != partno && ctype != 0)
+		if(_curr_diff[_diffRef] != partno && ctype != ADLMConstantVariables.CHANGE_EQUAL_TYPE)
 		{
 			mess=new StringBuffer().append(CATJTINLS.getText("contentsMerger", "207")).append(getDiffNumber(partno)).append(CATJTINLS.getText("contentsMerger", "204")).append(_ndiff_total).append(". ").toString();
 		}
-		else if(_curr_diff[_diffRef] == partno && ctype == 0)
+		else if(_curr_diff[_diffRef] == partno && ctype == ADLMConstantVariables.CHANGE_EQUAL_TYPE)
 		{
 			mess = "";
 		}
@@ -162,7 +162,7 @@ public class ADLMDiff2ModeMerge extends ADLMViewMerge{
 	 * @param partno the part number.
 	 * @param init true to empty the part.
 	 */
-	public void initResultParts(int diff,int partno, boolean init)
+	public void initResultParts(int resultVersion,int partno, boolean init)
 	{
 		ADLMMergerDocument doc = (ADLMMergerDocument)_editor0.getDocument();
 		// Manual-insert tracking is switched off while the part is emptied programmatically. It is

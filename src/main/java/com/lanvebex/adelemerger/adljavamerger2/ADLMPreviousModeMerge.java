@@ -31,26 +31,26 @@ public class ADLMPreviousModeMerge extends ADLMViewMerge {
 
     @Override
     public int getChangeType(int p) {
-        int type = 0;
+        int type = ADLMConstantVariables.CHANGE_EQUAL_TYPE;
 
         if (p >= _merge._parts[_diffRef]._parts.length) return type;
         ADLMTextPart part = _merge._parts[_diffRef]._parts[p];
         if (part.getDiff()) {
             int l_diff_default_line = part.getFiles()[0].getLineNumber();
             int l_diff_otherfile_line = 0;
-            int[] t = _merge._parts3ToParts2Tab[p].getCorrespondingParts();
+            int[] correspondingParts = _merge._parts3ToParts2Tab[p].getCorrespondingParts();
             boolean keep = true;
             // Only the first linked two-way part that is a diff supplies the other file's line.
-            for (int i = 0; i < t.length && keep; i++) {
-                if (_merge._parts2[t[i]].getDiff()) {
-                    l_diff_otherfile_line = _merge._parts2[t[i]].getFiles()[1].getLineNumber();
+            for (int i = 0; i < correspondingParts.length && keep; i++) {
+                if (_merge._parts2[correspondingParts[i]].getDiff()) {
+                    l_diff_otherfile_line = _merge._parts2[correspondingParts[i]].getFiles()[1].getLineNumber();
                     keep = false;
                 }
             }
 
-            if (l_diff_otherfile_line == 0) type = 1;
-            else if (l_diff_default_line == 0) type = 2;
-            else type = 3;
+            if (l_diff_otherfile_line == 0) type = ADLMConstantVariables.CHANGE_ADD_TYPE;
+            else if (l_diff_default_line == 0) type = ADLMConstantVariables.CHANGE_REMOVE_TYPE;
+            else type = ADLMConstantVariables.CHANGE_CHANGE_TYPE;
         }
         return type;
     }
@@ -62,26 +62,26 @@ public class ADLMPreviousModeMerge extends ADLMViewMerge {
         int change_type = getChangeType(p);
 
         switch (change_type) {
-            case 0 :
+            case ADLMConstantVariables.CHANGE_EQUAL_TYPE :
                 m = CATJTINLS.getText("contentsMerger", "500");
                 break;
-            case 1 :
+            case ADLMConstantVariables.CHANGE_ADD_TYPE :
                 m = CATJTINLS.getText("contentsMerger", "510") + CATJTINLS.getText("contentsMerger", "520");
                 break;
-            case 2 :
+            case ADLMConstantVariables.CHANGE_REMOVE_TYPE :
                 m = CATJTINLS.getText("contentsMerger", "512")  + CATJTINLS.getText("contentsMerger", "520") ;
                 break ;
-            case 3 :
+            case ADLMConstantVariables.CHANGE_CHANGE_TYPE :
                 m = CATJTINLS.getText("contentsMerger", "511")  + CATJTINLS.getText("contentsMerger", "520");
                 break ;
-            case 4 :
+            case ADLMConstantVariables.CHANGE_UNKNOWN_TYPE :
                 m = CATJTINLS.getText("contentsMerger", "504") ;
                 break ;
 
         }
 
 
-        if (change_type == 0) {
+        if (change_type == ADLMConstantVariables.CHANGE_EQUAL_TYPE) {
             _editor0.setToolTipText(CATJTINLS.getText("contentsMerger", "500"));
             _editor1.setToolTipText(CATJTINLS.getText("contentsMerger", "516"));
             _editor2.setToolTipText(CATJTINLS.getText("contentsMerger", "500"));
@@ -99,9 +99,9 @@ public class ADLMPreviousModeMerge extends ADLMViewMerge {
         String current_text = "";
         // If p is a diff other than the current one, describe p. If p is current and not a diff,
         // show nothing. Otherwise describe the current diff.
-        if ((_curr_diff[_diffRef] != p) && (change_type != 0))
+        if ((_curr_diff[_diffRef] != p) && (change_type != ADLMConstantVariables.CHANGE_EQUAL_TYPE))
             current_text = CATJTINLS.getText("contentsMerger", "207") + getDiffNumber(p) + CATJTINLS.getText("contentsMerger", "204") + _ndiff_total + ". ";
-        else if ((_curr_diff[_diffRef] == p) && (change_type == 0))
+        else if ((_curr_diff[_diffRef] == p) && (change_type == ADLMConstantVariables.CHANGE_EQUAL_TYPE))
             current_text = "";
         else current_text = CATJTINLS.getText("contentsMerger", "203") + getDiffNumber(_curr_diff[_diffRef]) + CATJTINLS.getText("contentsMerger", "204") + _ndiff_total + ". ";
 
@@ -110,7 +110,7 @@ public class ADLMPreviousModeMerge extends ADLMViewMerge {
         return current_text + ndiff_to_solve;
     }
 
-    public void initResultParts(int start, int nblines, boolean selecDiff) {
+    public void initResultParts(int resultVersion, int partno, boolean selecDiff) {
 
 
         ADLMMergerDocument mergerDoc = (ADLMMergerDocument) _editor0.getDocument();
@@ -118,10 +118,10 @@ public class ADLMPreviousModeMerge extends ADLMViewMerge {
         // nothing is reloaded.
         mergerDoc.setManualInsert(false);
 
-        // nblines is used as a part index here, so it must be below the part count.
-        if (_merge._parts[_diffRef]._parts[nblines].getDiff() && selecDiff) {
-            D.deb("INITRESULTPARTS MODE PREC COM " + "(" + nblines + ")");
-            reloadAncestor(nblines);
+        // partno must be below the part count.
+        if (_merge._parts[_diffRef]._parts[partno].getDiff() && selecDiff) {
+            D.deb("INITRESULTPARTS MODE PREC COM " + "(" + partno + ")");
+            reloadAncestor(partno);
         } else {
             mergerDoc.setManualInsert(true);
         }
