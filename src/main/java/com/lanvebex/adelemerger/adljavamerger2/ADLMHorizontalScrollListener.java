@@ -36,7 +36,7 @@ public class ADLMHorizontalScrollListener implements AdjustmentListener {
     public void matchCoupleEditors(JScrollBar jsb) {
         // In mode 1 the middle viewport is repainted at once, with split-pane updates suspended
         // for that paint.
-        if (_viewMerge.getMode()==1) {
+        if (_viewMerge.getMode()==ADLMConstantVariables.MERGE_WITH_PREVIOUS_VERSION) {
             ADLMSplitPane.skipUpdate(true);
             _viewMerge.getEditorMiddle().getScrollPane().getViewport().paintImmediately(0,0,_viewMerge.getEditorMiddle().getScrollPane().getViewport().getWidth(),_viewMerge.getEditorMiddle().getScrollPane().getViewport().getHeight());
             ADLMSplitPane.skipUpdate(false);
@@ -48,7 +48,7 @@ public class ADLMHorizontalScrollListener implements AdjustmentListener {
         }
         if (_otherEditor2.editorIsLinkedHorizontally())
             _otherEditor2.getScrollPane().getHorizontalScrollBar().setValue(jsb.getValue());
-        if (_viewMerge.getMode()==1) {
+        if (_viewMerge.getMode()==ADLMConstantVariables.MERGE_WITH_PREVIOUS_VERSION) {
             // force a repaint of divider splitpane that is out of date for labels associated to editor in the middle
             _viewMerge.getSplitPane(1).doPaintDivider(null);
         }

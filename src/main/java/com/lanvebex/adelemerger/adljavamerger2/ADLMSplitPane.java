@@ -152,7 +152,7 @@ public class ADLMSplitPane extends JSplitPane {
             int i, part;
             // Mode 1 places one end of each link from file index 2 line numbers. Other modes pair
             // child view i of the left editor with child view i of the right.
-            if(_viewMerge.getMode()==1) {
+            if(_viewMerge.getMode()==ADLMConstantVariables.MERGE_WITH_PREVIOUS_VERSION) {
                 switch(_relativePosition) {
                     case 0:
                         // Position 0 walks _merge._parts[1]. Each diff part is joined on the right

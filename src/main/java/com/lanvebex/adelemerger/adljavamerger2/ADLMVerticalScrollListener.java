@@ -73,9 +73,9 @@ public abstract class ADLMVerticalScrollListener extends Object implements Adjus
       // example, a visible height of 400 gives an offset of 100.
       JScrollBar scroll = (JScrollBar) e.getAdjustable();
       //-----
-      int realTime = _refEditor.getVisibleRect().height/4 ;
+      int offset = _refEditor.getVisibleRect().height/4 ;
       //-----
-      if( checkRefEditorIsLinked( scroll.getValue(), realTime ) < 0 ) {
+      if( checkRefEditorIsLinked( scroll.getValue(), offset ) < 0 ) {
         ((ADLMMergerDocument)_refEditor.getDocument()).parseDocument(lastVisibleRect);
         lastVisibleRect=_refEditor.getVisibleRect();
         return;
@@ -85,7 +85,7 @@ public abstract class ADLMVerticalScrollListener extends Object implements Adjus
       // The flag is raised while the other scrollbars are moved. Their setValue calls fire
       // listeners that then only reparse, instead of syncing back into this editor in a loop.
       disable(true);
-      matchCoupleEditors(scroll.getValue(), realTime);
+      matchCoupleEditors(scroll.getValue(), offset);
       disable(false);
       ((ADLMMergerDocument)_refEditor.getDocument()).parseDocument(lastVisibleRect);
       lastVisibleRect=_refEditor.getVisibleRect();
@@ -204,8 +204,7 @@ public abstract class ADLMVerticalScrollListener extends Object implements Adjus
     public static int partHeight(final ADLMEditor editor, final int part){
       BasicTextUI ui = (BasicTextUI)editor.getUI();
       View v =  ui.getRootView(editor).getView( 0 );
-      int partHeight = ((BoxView) v.getView( part )).getHeight();
-      return partHeight;
+      return ((BoxView) v.getView( part )).getHeight();
     }
       
     /**
@@ -213,8 +212,7 @@ public abstract class ADLMVerticalScrollListener extends Object implements Adjus
      */
     public static int partHeight(final int part, final ADLMTextPart[] theParts, final int iFile){
       if (part>=theParts.length) return 0;
-      int y=(theParts[part].getFiles()[iFile].getLineNumber())*h;
-      return y;  
+      return (theParts[part].getFiles()[iFile].getLineNumber())*h;  
     }
     
     

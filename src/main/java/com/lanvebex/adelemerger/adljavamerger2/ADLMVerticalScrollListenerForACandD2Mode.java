@@ -56,9 +56,9 @@ public class ADLMVerticalScrollListenerForACandD2Mode extends ADLMVerticalScroll
     if (refPartHeight==0) return;
     // je traite les deux autres viewers
     
-    for (int refEditor=0; refEditor<2; refEditor++) {
+    for (int i=0; i<2; i++) {
       ADLMEditor currentEditor;
-      if (refEditor==0) {
+      if (i==0) {
         currentEditor=_otherEditor1;
       }
       else {
@@ -67,7 +67,7 @@ public class ADLMVerticalScrollListenerForACandD2Mode extends ADLMVerticalScroll
       // s'il est decouple il n'y a pas a le positionner
       if (currentEditor.editorIsLinked()) {
         // calcul dans la part précédente 
-        int newYPartOffset = (int) ( ((double) refYPartOffset * (double) partHeight(currentEditor, part))
+        int newYPartOffset = (int) ( (refYPartOffset * (double) partHeight(currentEditor, part))
                                / (double) refPartHeight  );
         // ajout à la position de la part 
         
@@ -76,7 +76,7 @@ public class ADLMVerticalScrollListenerForACandD2Mode extends ADLMVerticalScroll
         int viewerScrollBarPosition=newYViewerOffset-offset;
         
         // seul le premier editeur est trace
-        if (refEditor==0) {
+        if (i==0) {
           D.deb("EDITOR    # BarValue="+viewerScrollBarPosition+" refPart="+part+" refOffset="+refYPartOffset+
                " partHeight(_otherEditor1, refPart)="+partHeight(currentEditor, part)+ " refHeight="+refPartHeight );
         }

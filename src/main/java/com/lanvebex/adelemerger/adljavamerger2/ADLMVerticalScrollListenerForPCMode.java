@@ -64,7 +64,7 @@ public class ADLMVerticalScrollListenerForPCMode extends ADLMVerticalScrollListe
               /////////////////////////
               // MIDDLE
               // calcul dans la part précédente 
-              newYPartOffset = (int) ( ((double) refYPartOffset * (double) partHeight(part, _viewMerge._merge._parts[1]._parts , 2))
+              newYPartOffset = (int) ( (refYPartOffset * (double) partHeight(part, _viewMerge._merge._parts[1]._parts , 2))
                                      / (double) refPartHeight  );
               // This is the static, line-based partToY, so the result is in the same units that
               // the following yToPart on _parts[0] expects.
@@ -159,7 +159,7 @@ public class ADLMVerticalScrollListenerForPCMode extends ADLMVerticalScrollListe
               /////////////////////////
               // MIDDLE
               // calcul dans la part précédente 
-              newYPartOffset = (int) ( ((double) refYPartOffset * (double) partHeight(part, _viewMerge._merge._parts[0]._parts, 2))
+              newYPartOffset = (int) ( (refYPartOffset * (double) partHeight(part, _viewMerge._merge._parts[0]._parts, 2))
                                      / (double) refPartHeight   );
               // ajout à la position de la part 
               newYViewerOffset = partToY(part, newYPartOffset, _viewMerge._merge._parts[0]._parts, 2);

@@ -26,8 +26,7 @@ class ADLMViewMergeProcessThread extends CATJTIThread {
    */
   public Object construct() {
     try {
-      int length = doc.getLength();
-      doc.processChangedLines(0,length);
+      doc.processChangedLines(0,doc.getLength());
     }
     catch ( Exception e ) { }
     return null;
