@@ -43,11 +43,11 @@ class ADLMComboBoxRenderer extends JLabel implements ListCellRenderer
                                                 boolean cellHasFocus)
   {
     // Each item value must be an Integer, or the cast throws ClassCastException.
-    int selectedIndex = ((Integer)value).intValue();
+    int itemIndex = ((Integer)value).intValue();
   
     // The tooltip is set on the combo box itself, so it shows the text of whichever item was
     // rendered last.
-    _comboBox.setToolTipText(_comboStrings[selectedIndex]);
+    _comboBox.setToolTipText(_comboStrings[itemIndex]);
     
     if(isSelected)
     {
@@ -60,7 +60,7 @@ class ADLMComboBoxRenderer extends JLabel implements ListCellRenderer
       setForeground (list.getForeground());
     }
 
-    setIcon(_images[selectedIndex]);
+    setIcon(_images[itemIndex]);
     
     // Items are greyed out whenever the combo box is disabled.
     if(_comboBox.isEnabled() == true)

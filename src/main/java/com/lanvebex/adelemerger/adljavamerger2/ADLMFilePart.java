@@ -40,15 +40,14 @@ public class ADLMFilePart
   }
   
   /**
-   * The last argument is used as a length, not an end index, and bytes are decoded with the
-   * platform charset. On a bad range, _text stays null.
+   * Bytes are decoded with the platform charset. On a bad range, _text stays null.
    */
-  public ADLMFilePart(int n, byte [] old_text, int first, int last)
+  public ADLMFilePart(int n, byte [] old_text, int first, int length)
   {
     _nline = n;
     try
     {
-    _text = new String(old_text,first,last);
+    _text = new String(old_text,first,length);
     System.out.println ( "Bytes=" + _text);
     }
     catch (IndexOutOfBoundsException bound)
@@ -63,8 +62,8 @@ public class ADLMFilePart
    */
   public String getText()
   {
-    // if not Unix and merge type is not 1, must delete \r before \n
-    if (!ADLMConstantVariables.osTypeIsUnix() && ADLMContentsMerger.getContentsMerger().getMergeType() != 1 &&
+    // if not Unix and merge type is not M_MODE_BATCH, must delete \r before \n
+    if (!ADLMConstantVariables.osTypeIsUnix() && ADLMContentsMerger.getContentsMerger().getMergeType() != ADLMConstantVariables.M_MODE_BATCH &&
         _text.indexOf("\r\n") != -1)
     {
       int      lineLen  = _text.length();

@@ -7,8 +7,8 @@ import javax.swing.event.ListDataEvent;
 //and in contentChange when using adaptation, call update of GUI, and then updates back GUI with event contentschanges ==> dead loop
 // so the 'setEnabled(false)' does not work in JComboBox
 class ADLMJComboBox extends JComboBox {
-    public ADLMJComboBox(Integer[] tbo) {
-        super(tbo);
+    public ADLMJComboBox(Integer[] items) {
+        super(items);
     }
     /**
      * Starts as true, so list changes are ignored until skipUpdate(false) is called.

@@ -8,8 +8,8 @@ class ADLMJRadioButtonMenuItem extends JRadioButtonMenuItem {
     /**
      * idx is stored as given, so the menu item and its window's title show the same number.
      */
-    ADLMJRadioButtonMenuItem(int idx, String r) {
-        super(r);
+    ADLMJRadioButtonMenuItem(int idx, String text) {
+        super(text);
         _windowIdx = idx;
     }
 

@@ -45,8 +45,8 @@ class ADLMNoSyntaxDocument extends ADLMSyntaxDocument
 
   protected boolean isPreproDelimiter(String character) {
     // # starts preprocessor text.
-    String quotes = "#";
-    if (quotes.indexOf(character) < 0)
+    String preproDelimiters = "#";
+    if (preproDelimiters.indexOf(character) < 0)
       return false;
     else
       return true;

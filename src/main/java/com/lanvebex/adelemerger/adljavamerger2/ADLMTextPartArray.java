@@ -21,16 +21,16 @@ public class ADLMTextPartArray {
     }
 
     /**
-     * type selects the file index read from every part; each part needs a file at that index.
+     * Each part needs a file at fileIndex.
      */
-    public static void dumpParts(ADLMTextPart[] parts, int type) {
+    public static void dumpParts(ADLMTextPart[] parts, int fileIndex) {
         for (int j = 0; j < parts.length; j++) {
             D.deb(
                     "Part n°" + j + " Line " +
-                    parts[j].getFiles()[type].getFirstLine() + " to " +
-                    parts[j].getFiles()[type].getLastLine() +
+                    parts[j].getFiles()[fileIndex].getFirstLine() + " to " +
+                    parts[j].getFiles()[fileIndex].getLastLine() +
                     "\nText=" +
-                    parts[j].getFiles()[type].getText());
+                    parts[j].getFiles()[fileIndex].getText());
         }
     }
 
