@@ -40,26 +40,26 @@ public class ADLMContentsMergerJNI
 	}
 
 	/**
-	 * Three-way line comparison of status (slot 0) with files[0] (slot 1) and files[1] (slot 2).
+	 * Three-way line comparison of base (slot 0) with files[0] (slot 1) and files[1] (slot 2).
 	 * Files are read as ISO-8859-1; each line keeps its '\n' (one is added to an unterminated
 	 * last line). The characters of chars are removed from the lines before they are compared.
-	 * @param status the base file.
+	 * @param base the base file.
 	 * @param nb the number of files, 2.
 	 * @param files the two versions.
 	 * @param updateLogical always true: the results are published.
 	 * @param chars the characters to ignore.
 	 * @return 0, or -1 when the arguments are wrong or a file cannot be read.
 	 */
-	public int diffn(String status, int nb, String[] files, boolean updateLogical, char[] chars)
+	public int diffn(String base, int nb, String[] files, boolean updateLogical, char[] chars)
 	{
 		try
 		{
-			if (status == null || files == null || nb != 2 || files.length != 2)
+			if (base == null || files == null || nb != 2 || files.length != 2)
 			{
-				ADLMErrorReporter.append("diffn(" + status + ", " + nb + ", " + Arrays.toString(files) + "): bad arguments");
+				ADLMErrorReporter.append("diffn(" + base + ", " + nb + ", " + Arrays.toString(files) + "): bad arguments");
 				return -1;
 			}
-			String[][] lines = { readLines(status), readLines(files[0]), readLines(files[1]) };
+			String[][] lines = { readLines(base), readLines(files[0]), readLines(files[1]) };
 			String ignored = new String(chars);
 			String[][] keys = { ignore(lines[0], ignored), ignore(lines[1], ignored), ignore(lines[2], ignored) };
 			int[] m1 = match(keys[0], keys[1]);
@@ -115,7 +115,7 @@ public class ADLMContentsMergerJNI
 		}
 		catch (Exception e)
 		{
-			ADLMErrorReporter.append("diffn(" + status + ", " + Arrays.toString(files) + ") failed: " + e);
+			ADLMErrorReporter.append("diffn(" + base + ", " + Arrays.toString(files) + ") failed: " + e);
 			return -1;
 		}
 	}
@@ -123,9 +123,9 @@ public class ADLMContentsMergerJNI
 	/**
 	 * Used under -enovia_mask; compares as diffn does.
 	 */
-	public int enoviadiffn(String status, int nb, String[] files, boolean updateLogical, char[] chars)
+	public int enoviadiffn(String base, int nb, String[] files, boolean updateLogical, char[] chars)
 	{
-		return diffn(status, nb, files, updateLogical, chars);
+		return diffn(base, nb, files, updateLogical, chars);
 	}
 
 	/**
